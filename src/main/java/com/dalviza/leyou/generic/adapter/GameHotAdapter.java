@@ -76,6 +76,7 @@ public class GameHotAdapter extends RecyclerView.Adapter<GameHotAdapter.MyViewHo
                 loadMore(position);
             }
         });
+        plrl = holder.itemView.findViewById(R.id.plrl);
         plrl.setOnRefreshListener(new PullLeftToRefreshLayoutVideo.OnRefreshListener() {
             @Override
             public void onRefresh() {

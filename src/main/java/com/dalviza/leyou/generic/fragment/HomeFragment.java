@@ -80,6 +80,7 @@ public class HomeFragment extends FirstLevelFragment implements OnItemClickListe
     private boolean mIsRefresh = false;
     private List<BaseBean> mList;
     private CircleViewAdapter mAdapter;
+    private SuperSwipeRefreshLayout mSwipeRefreshLayout;
 
     @Override
     protected void initView(LayoutInflater inflater) {

@@ -333,7 +333,7 @@ public class VideoCollectionActivity extends BaseActivity {
                             VideoCollDataBean bean = null;
                             try {
                                 bean = JSON.parseObject(s, VideoCollDataBean.class);
-                                if (bean != null) {
+                                if (bean != null && bean.getData() != null) {
                                     // 显示数据
                                     showData(bean);
                                 } else {

@@ -1,0 +1,41 @@
+package com.dalviza.leyou.generic.widget;
+
+import android.support.v4.widget.ViewDragHelper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * The members of the support library's ViewDragHelper that DragLayout uses, delegated to it.
+ */
+public class MyViewDragHelper {
+
+    private final ViewDragHelper mHelper;
+
+    private MyViewDragHelper(ViewDragHelper helper) {
+        mHelper = helper;
+    }
+
+    public static MyViewDragHelper create(ViewGroup forParent, Callback cb) {
+        return new MyViewDragHelper(ViewDragHelper.create(forParent, cb));
+    }
+
+    public boolean smoothSlideViewTo(View child, int finalLeft, int finalTop) {
+        return mHelper.smoothSlideViewTo(child, finalLeft, finalTop);
+    }
+
+    public boolean continueSettling(boolean deferCallbacks) {
+        return mHelper.continueSettling(deferCallbacks);
+    }
+
+    public boolean shouldInterceptTouchEvent(MotionEvent ev) {
+        return mHelper.shouldInterceptTouchEvent(ev);
+    }
+
+    public void processTouchEvent(MotionEvent ev) {
+        mHelper.processTouchEvent(ev);
+    }
+
+    public static abstract class Callback extends ViewDragHelper.Callback {
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalviza.leyou.generic;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+/** A finger drag over a view, for the game screens' tests: down, moves, then a late still lift (no fling). */
+public class GameTouch {
+
+    public static void drag(View v, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        send(v, t, t, MotionEvent.ACTION_DOWN, x1, y1);
+        for (int i = 1; i <= 10; i++) {
+            send(v, t, t + 10 * i, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+        }
+        send(v, t, t + 2000, MotionEvent.ACTION_UP, x2, y2);
+    }
+
+    private static void send(View v, long down, long time, int action, float x, float y) {
+        MotionEvent ev = MotionEvent.obtain(down, time, action, x, y, 0);
+        v.dispatchTouchEvent(ev);
+        ev.recycle();
+    }
+}
