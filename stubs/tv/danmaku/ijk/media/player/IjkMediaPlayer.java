@@ -2,21 +2,34 @@
 package tv.danmaku.ijk.media.player;
 
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 
 import java.io.IOException;
 
 public class IjkMediaPlayer implements IMediaPlayer {
     private final MediaPlayer mPlayer = new MediaPlayer();
+    private OnErrorListener mErrorListener;
+    private boolean mOpenFailed;
 
+    /** As ijkplayer, a source that can't be opened is reported through onError after prepareAsync. */
     @Override
     public void setDataSource(String path) throws IOException {
-        mPlayer.setDataSource(path);
+        try {
+            mPlayer.setDataSource(path);
+        } catch (IOException | RuntimeException e) {
+            mOpenFailed = true;
+        }
     }
 
     @Override
     public void prepareAsync() {
-        mPlayer.prepareAsync();
+        if (!mOpenFailed) {
+            mPlayer.prepareAsync();
+        } else if (mErrorListener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> mErrorListener.onError(this, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
+        }
     }
 
     @Override
@@ -76,6 +89,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void setOnErrorListener(final OnErrorListener l) {
+        mErrorListener = l;
         mPlayer.setOnErrorListener(l == null ? null : (mp, what, extra) -> l.onError(this, what, extra));
     }
 

@@ -396,7 +396,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             mIvIconLoadingLogo.setVisibility(View.VISIBLE);
             mRotateAnimation = new RotateAnimation(0, 360, mRoundProgressBar.centre, mRoundProgressBar.centre);
             mRotateAnimation.setDuration(2000);
-            mRotateAnimation.setRepeatMode(Animation.INFINITE);
+            mRotateAnimation.setRepeatCount(Animation.INFINITE);
             mIvBgCircle.startAnimation(mRotateAnimation);
 
         }

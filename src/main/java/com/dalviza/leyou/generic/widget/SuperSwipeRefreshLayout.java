@@ -152,6 +152,9 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
         if (!mBeingDragged && y - mInitialDownY > mTouchSlop) {
             mInitialMotionY = mInitialDownY + mTouchSlop;
             mBeingDragged = true;
+            if (mAnimator != null) {
+                mAnimator.cancel();
+            }
         }
     }
 
@@ -240,8 +243,14 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
         if (offset == mOffset) {
             return;
         }
+        int delta = offset - mOffset;
         mOffset = offset;
-        requestLayout();
+        mHeadViewContainer.offsetTopAndBottom(delta);
+        View target = getTarget();
+        if (mTargetScrollWithLayout && target != null) {
+            target.offsetTopAndBottom(delta);
+        }
+        invalidate();
         if (mListener != null) {
             mListener.onPullDistance(offset);
         }

@@ -107,12 +107,12 @@ public class NewsFragmentTest {
         for (int t = 0; t < 3; t++) {
             ((View) news().findViewById(new int[]{R.id.tab_youxi, R.id.tab_yingjian, R.id.tab_chengren}[t])).performClick();
             RecyclerView rv = list(t);
-            int firstPage = Math.min(total[t], 10);
+            int all = total[t], firstPage = Math.min(all, 10);
             AppTestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == (firstPage >= 8 ? firstPage + 1 : firstPage));
             assertEquals(first[t], title(rv, 0));
-            if (total[t] > 10) {
+            if (all > 10) {
                 GameTouch.drag(rv, 100, 300, 100, -3000);
-                AppTestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == total[t] + 1);
+                AppTestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == all + 1);
                 idle(100);
                 rv.scrollToPosition(total[t]);
                 idle(100);

@@ -84,10 +84,8 @@ public class GameDetailActivityTest {
         TextView download = view(R.id.download_in);
         assertEquals("下载（512M）", download.getText().toString());
 
-        TextView dd = view(R.id.activity_game_detail_detail);
-        System.out.println("DBG lines=" + dd.getLineCount() + " w=" + dd.getWidth() + " h=" + dd.getHeight() + " len=" + dd.getText().length()+ " paintw=" + dd.getPaint().measureText("空间站被不明"));
         // the long introduction is held at 6 lines and unfolds / folds on tap
-        assertEquals(View.VISIBLE, view(R.id.mengban_zhankai).getVisibility());
+        assertEquals("game 101's intro must span over 6 lines", View.VISIBLE, view(R.id.mengban_zhankai).getVisibility());
         TextView fold = view(R.id.activity_game_detail_zhankai_guanbi_tv);
         view(R.id.activity_game_detail_bg).performClick();
         assertEquals("收起完整内容", fold.getText().toString());
