@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements FragmentClick {
         }
         //推送打开:应用未运行时由主界面跳转到内容
         String skipType = getIntent().getStringExtra("skipType");
-        if (!TextUtils.isEmpty(skipType)) {
+        if (savedInstanceState == null && !TextUtils.isEmpty(skipType)) {
             JumpTypeUtils.SkipTo(this, skipType, getIntent().getStringExtra("skipContentId"), null, null);
         }
     }

@@ -103,7 +103,7 @@ public class ComWebActivityTest {
         assertEquals(View.VISIBLE, reload.getVisibility());
         reload.performClick();
         assertEquals(View.GONE, reload.getVisibility());
-        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.VISIBLE, ((View) web.getParent()).getVisibility());
         assertEquals(url, shadow.getLastLoadedUrl());
 
         web.loadUrl(link);
