@@ -28,7 +28,6 @@ public class MDVRLibrary {
     private final INotSupportCallback mNotSupportCallback;
     private final MDTouchHelper mTouchHelper;
     private final View mGlView;
-    private Bitmap mTexture;
     private SurfaceTexture mSurfaceTexture;
     private Surface mSurface;
     private boolean mDestroyed;
@@ -52,7 +51,6 @@ public class MDVRLibrary {
             b.bitmapProvider.onProvideBitmap(new MD360BitmapTexture.Callback() {
                 @Override
                 public void texture(Bitmap bitmap) {
-                    mTexture = bitmap;
                 }
             });
         }
@@ -158,8 +156,6 @@ public class MDVRLibrary {
         private IOnSurfaceReadyCallback surfaceReadyCallback;
         private INotSupportCallback notSupportCallback;
         private IGestureListener gestureListener;
-        private boolean pinchEnabled;
-        private BarrelDistortionConfig barrelDistortionConfig;
 
         private Builder(Activity activity) {
             this.activity = activity;
@@ -201,12 +197,10 @@ public class MDVRLibrary {
         }
 
         public Builder pinchEnabled(boolean enabled) {
-            pinchEnabled = enabled;
             return this;
         }
 
         public Builder barrelDistortionConfig(BarrelDistortionConfig config) {
-            barrelDistortionConfig = config;
             return this;
         }
 

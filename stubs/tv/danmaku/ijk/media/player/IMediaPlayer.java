@@ -18,8 +18,6 @@ public interface IMediaPlayer {
 
     void release();
 
-    boolean isPlaying();
-
     void seekTo(long msec);
 
     long getCurrentPosition();
@@ -34,8 +32,6 @@ public interface IMediaPlayer {
 
     void setOnErrorListener(OnErrorListener listener);
 
-    void setOnInfoListener(OnInfoListener listener);
-
     void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener);
 
     interface OnPreparedListener {
@@ -48,10 +44,6 @@ public interface IMediaPlayer {
 
     interface OnErrorListener {
         boolean onError(IMediaPlayer mp, int what, int extra);
-    }
-
-    interface OnInfoListener {
-        boolean onInfo(IMediaPlayer mp, int what, int extra);
     }
 
     interface OnVideoSizeChangedListener {

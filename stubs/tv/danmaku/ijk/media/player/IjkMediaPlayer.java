@@ -53,11 +53,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public boolean isPlaying() {
-        return mPlayer.isPlaying();
-    }
-
-    @Override
     public void seekTo(long msec) {
         mPlayer.seekTo((int) msec);
     }
@@ -91,11 +86,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void setOnErrorListener(final OnErrorListener l) {
         mErrorListener = l;
         mPlayer.setOnErrorListener(l == null ? null : (mp, what, extra) -> l.onError(this, what, extra));
-    }
-
-    @Override
-    public void setOnInfoListener(final OnInfoListener l) {
-        mPlayer.setOnInfoListener(l == null ? null : (mp, what, extra) -> l.onInfo(this, what, extra));
     }
 
     @Override

@@ -2,9 +2,7 @@ package com.dalviza.leyou.generic;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,6 +15,7 @@ import com.dalviza.leyou.generic.activity.game.GameDetailActivity;
 import com.dalviza.leyou.generic.activity.video.VideoBoFangActivity;
 import com.dalviza.leyou.generic.activity.video.VideoDetailActivity;
 import com.dalviza.leyou.generic.utils.SharePreferenceUtil;
+import com.dalviza.leyou.generic.widget.SuperSwipeRefreshLayout;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -64,11 +63,21 @@ public class VideoSectionTest {
 
         row.findViewById(R.id.item_video_content_next_bg).performClick();
         assertStarted(VideoCollectionActivity.class, "91");
+        row.findViewById(R.id.item_video_content_detail_iv).performClick();
+        assertStarted(VideoCollectionActivity.class, "91");
         RecyclerView videos = row.findViewById(R.id.item_video_content_detail_content_rclv);
         waitUntil(() -> videos.getChildCount() > 0);
         assertEquals("02:05", text(videos.getChildAt(0), R.id.item_video_horizon_recleView_time_tv));
         videos.getChildAt(0).performClick();
         assertStarted(VideoDetailActivity.class, "301");
+        videos.scrollBy(10000, 0); // pulled left past its end: the topic opens
+        GameTouch.drag(row.findViewById(R.id.plrl), 300, 50, 20, 50);
+        assertStarted(VideoCollectionActivity.class, "91");
+
+        SuperSwipeRefreshLayout swipe = root.findViewById(R.id.swipe_video_layout);
+        GameTouch.drag(swipe, 100, 40, 100, 400);
+        assertTrue(swipe.isRefreshing());
+        waitUntil(() -> !swipe.isRefreshing() && sections.getChildCount() == 2);
     }
 
     @Test
@@ -111,16 +120,18 @@ public class VideoSectionTest {
         RecyclerView list = (RecyclerView) a.findViewById(R.id.activity_video_collection_recycleview);
         waitUntil(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("精彩视频", text(a, R.id.activity_video_collection_title));
-        assertEquals("十二段精彩视频。", text(a, R.id.activity_video_collection_detail));
+        assertEquals("二十一段精彩视频。", text(a, R.id.activity_video_collection_detail));
 
-        drag(list, 300, -3000);
-        waitUntil(() -> list.getAdapter().getItemCount() == 13);
-        drag(list, 300, -3000);
-        View footer = list.getLayoutManager().findViewByPosition(12);
+        drag(list, 300, -9700);
+        waitUntil(() -> list.getAdapter().getItemCount() == 21);
+        drag(list, 300, -9700);
+        waitUntil(() -> list.getAdapter().getItemCount() == 22);
+        drag(list, 300, -9700);
+        View footer = list.getLayoutManager().findViewByPosition(21);
         assertEquals("没有更多了", text(footer, R.id.textview));
 
-        drag(list, 100, 5000);
-        drag(a.findViewById(R.id.swipe_layout), 100, 1000);
+        drag(list, 100, 20100);
+        drag(a.findViewById(R.id.swipe_layout), 100, 1100);
         waitUntil(() -> list.getAdapter().getItemCount() == 11 && list.getLayoutManager().findViewByPosition(0) != null);
         list.getLayoutManager().findViewByPosition(0).performClick();
         assertStarted(VideoDetailActivity.class, "301");
@@ -175,16 +186,9 @@ public class VideoSectionTest {
         assertEquals(skipId, i.getStringExtra("skipId"));
     }
 
-    /** A finger drag from y to y + dy at the view's horizontal centre, lifted still (no fling). */
-    private static void drag(View v, float y, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent ev = MotionEvent.obtain(t, t + (i == 11 ? 2000 : 10 * i), action, x, y + dy * Math.min(i, 10) / 10, 0);
-            v.dispatchTouchEvent(ev);
-            ev.recycle();
-        }
+    /** A vertical finger drag from y1 to y2 at the view's horizontal centre. */
+    private static void drag(View v, float y1, float y2) {
+        GameTouch.drag(v, v.getWidth() / 2f, y1, v.getWidth() / 2f, y2);
         waitUntil(() -> true);
     }
 }

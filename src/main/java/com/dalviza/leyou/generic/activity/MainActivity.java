@@ -1,6 +1,5 @@
 package com.dalviza.leyou.generic.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;

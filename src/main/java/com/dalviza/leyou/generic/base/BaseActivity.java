@@ -517,7 +517,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 		if (mLoadingRotateAnimation != null && mIvSkipLoadingCircle != null) {
 			mIvSkipLoadingCircle.clearAnimation();
 			mLoadingRotateAnimation.cancel();
-			mLoadingRotateAnimation = null;
 		}
 	}
 

@@ -6,17 +6,11 @@ import android.util.Log;
  * 日志统一管理类
  */
 public class LogUtils {
-    public static boolean isDebug = true;
-
     public static void i(String tag, String msg) {
-        if (isDebug) {
-            Log.i(tag, String.valueOf(msg));
-        }
+        Log.i(tag, String.valueOf(msg));
     }
 
     public static void v(String tag, String msg) {
-        if (isDebug) {
-            Log.v(tag, String.valueOf(msg));
-        }
+        Log.v(tag, String.valueOf(msg));
     }
 }

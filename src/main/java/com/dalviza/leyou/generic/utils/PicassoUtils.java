@@ -241,6 +241,7 @@ public class PicassoUtils {
                     .centerCrop()
                     .resize(UIUtil.dip2px(360), UIUtil.dip2px(224))
                     .config(Bitmap.Config.RGB_565)
+                    .networkPolicy(NetworkPolicy.OFFLINE)
                     .placeholder(R.drawable.placeholder_video)
                     .error(R.drawable.placeholder_video)
                     .into(imageView);

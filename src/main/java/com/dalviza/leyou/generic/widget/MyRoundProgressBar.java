@@ -42,10 +42,6 @@ public class MyRoundProgressBar extends View {
         postInvalidate();
     }
 
-    public synchronized int getProgress() {
-        return mProgress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

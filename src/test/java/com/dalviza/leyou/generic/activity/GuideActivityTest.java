@@ -3,9 +3,11 @@ package com.dalviza.leyou.generic.activity;
 import android.app.Application;
 import android.widget.VideoView;
 
+import com.dalviza.leyou.generic.AppTestSupport;
 import com.dalviza.leyou.generic.R;
 import com.dalviza.leyou.generic.utils.SharePreferenceUtil;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.startServer();
+    }
 
     /** The guide video prepares (flag saved, playback starts); skip or completion opens the main screen. */
     @Test

@@ -2,9 +2,9 @@ package com.dalviza.leyou.generic.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -78,20 +78,22 @@ public class MainActivityTest {
     @Test
     public void menuSwitchesSectionsAndOpensEntries() {
         AppTestSupport.waitUntil(() -> EventBus.getDefault().getStickyEvent(LeftMenuDataBean.class) != null);
+        EventBus.getDefault().getStickyEvent(LeftMenuDataBean.class).getData().setDefault_pos("1");
         MainActivity main = start(null);
         RecyclerView menu = (RecyclerView) main.findViewById(R.id.main_menu_rclv);
         AppTestSupport.waitUntil(() -> menu.getChildCount() == 4);
-        TextView title = (TextView) menu.getChildAt(2).findViewById(R.id.tvitem_left_menu_recyclerview);
-        assertEquals("游戏", title.getText().toString());
-        assertTrue(section(main, 0).isVisible());
+        TextView title = (TextView) menu.getChildAt(1).findViewById(R.id.tvitem_left_menu_recyclerview);
+        assertEquals("视频", title.getText().toString());
+        assertEquals(Color.WHITE, title.getCurrentTextColor());
+        assertTrue(section(main, 1).isVisible());
 
         View content = main.findViewById(R.id.main_content);
         main.findViewById(R.id.view_scale).performClick();
         assertEquals(0.8f, content.getScaleX(), 0.01f);
-        assertEquals(View.VISIBLE, section(main, 0).getView().findViewById(R.id.mask).getVisibility());
+        assertEquals(View.VISIBLE, section(main, 1).getView().findViewById(R.id.mask).getVisibility());
         tapRow(menu, 2);
         assertTrue(section(main, 2).isVisible());
-        assertTrue(section(main, 0).isHidden());
+        assertTrue(section(main, 1).isHidden());
         assertEquals(1f, content.getScaleX(), 0.01f);
 
         main.findViewById(R.id.view_scale).performClick();

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalviza.leyou.generic.AppTestSupport;
 import com.dalviza.leyou.generic.R;
 import com.dalviza.leyou.generic.eventbus.VersionNumber;
 import com.dalviza.leyou.generic.utils.SharePreferenceUtil;
@@ -18,6 +19,7 @@ import com.dalviza.leyou.generic.utils.SharePreferenceUtil;
 import de.greenrobot.event.EventBus;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.startServer();
+    }
     private static final String APK = "http://127.0.0.1:1/apk/app-2.0.apk";
     private final Application app = RuntimeEnvironment.getApplication();
 

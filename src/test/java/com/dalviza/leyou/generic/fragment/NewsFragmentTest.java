@@ -78,6 +78,13 @@ public class NewsFragmentTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    private static String footer(RecyclerView rv, int pos) {
+        rv.scrollToPosition(pos);
+        idle(50);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
+        return h == null ? null : ((TextView) h.itemView.findViewById(R.id.textview)).getText().toString();
+    }
+
     @Test
     public void tabsSwitchPagerLineAndColour() {
         openNewsTab();
@@ -102,28 +109,23 @@ public class NewsFragmentTest {
     @Test
     public void listsPageRefreshAndOpenDetail() {
         openNewsTab();
-        int[] total = {12, 11, 4};
+        int[] total = {12, 11, 10};
         String[] first = {"新作发布会汇总", "一体机横向对比", "片场里的全景拍摄"};
         for (int t = 0; t < 3; t++) {
             ((View) news().findViewById(new int[]{R.id.tab_youxi, R.id.tab_yingjian, R.id.tab_chengren}[t])).performClick();
             RecyclerView rv = list(t);
-            int all = total[t], firstPage = Math.min(all, 10);
-            AppTestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == (firstPage >= 8 ? firstPage + 1 : firstPage));
+            int all = total[t];
+            AppTestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 11);
             assertEquals(first[t], title(rv, 0));
-            if (all > 10) {
-                GameTouch.drag(rv, 100, 300, 100, -3000);
-                AppTestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == all + 1);
-                idle(100);
-                rv.scrollToPosition(total[t]);
-                idle(100);
-                TextView foot = rv.findViewHolderForAdapterPosition(total[t]).itemView.findViewById(R.id.textview);
-                assertEquals("没有更多了", foot.getText().toString());
-                GameTouch.drag(rv, 100, 300, 100, -3000);
-                idle(300);
-                assertEquals(total[t] + 1, rv.getAdapter().getItemCount());
-                rv.scrollToPosition(0);
-                idle(100);
-            }
+            // the footer loads page 2 (the third list's is empty), then 没有更多了 and no more requests
+            GameTouch.drag(rv, 100, 300, 100, -3000);
+            AppTestSupport.waitUntil(() -> "没有更多了".equals(footer(rv, all)));
+            assertEquals(all + 1, rv.getAdapter().getItemCount());
+            GameTouch.drag(rv, 100, 300, 100, -3000);
+            idle(300);
+            assertEquals(all + 1, rv.getAdapter().getItemCount());
+            rv.scrollToPosition(0);
+            idle(100);
 
             // pull down: page 1 replaces the list
             SuperSwipeRefreshLayout swipe = page(t).findViewById(R.id.swipe_video_layout);
@@ -131,7 +133,7 @@ public class NewsFragmentTest {
             assertTrue(swipe.isRefreshing());
             AppTestSupport.waitUntil(() -> !swipe.isRefreshing());
             idle(300);
-            assertEquals(firstPage >= 8 ? firstPage + 1 : firstPage, rv.getAdapter().getItemCount());
+            assertEquals(11, rv.getAdapter().getItemCount());
 
             rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_newslist_comm_bg).performClick();
             Intent detail = shadowOf(activity).getNextStartedActivity();

@@ -14,11 +14,13 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.dalviza.leyou.generic.AppTestSupport;
 import com.dalviza.leyou.generic.R;
 import com.dalviza.leyou.generic.utils.SharePreferenceUtil;
 import com.dalviza.leyou.generic.utils.ToastUtils;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,11 @@ public class VideoPlayerActivityTest {
     private ShadowMediaPlayer player;
     private MediaPlayer mp;
     private VideoPlayerActivity a;
+
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.startServer(); // before the app starts: Contants reads the address once per sandbox
+    }
 
     @Before
     public void setUp() {

@@ -73,10 +73,11 @@ public class GameCollectionActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(13, list().getAdapter().getItemCount());
 
-        list().findViewHolderForAdapterPosition(list().getChildAdapterPosition(list().getChildAt(0))).itemView
-                .findViewById(R.id.item_activity_news_detail_lv_bg).performClick();
+        int pos = list().getChildAdapterPosition(list().getChildAt(0));
+        list().findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.item_activity_news_detail_lv_bg).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(String.valueOf(101 + pos), detail.getStringExtra("skipId"));
     }
 
     @Test

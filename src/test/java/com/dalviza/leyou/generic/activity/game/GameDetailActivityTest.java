@@ -122,6 +122,7 @@ public class GameDetailActivityTest {
         Intent web = nextStarted();
         assertEquals(ComWebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("skipId").endsWith("page/store103"));
+        assertTrue(web.getBooleanExtra("neiLian", false));
     }
 
     @Test

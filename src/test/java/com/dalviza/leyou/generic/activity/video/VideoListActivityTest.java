@@ -16,6 +16,7 @@ import com.dalviza.leyou.generic.R;
 import com.dalviza.leyou.generic.utils.UIUtil;
 import com.dalviza.leyou.generic.video.VideoPlayerActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.startServer(); // before the app starts: Contants reads the address once per sandbox
+    }
 
     /** The device's video store: rows in the column order VideoListActivity asks for. */
     public static class VideoStore extends ContentProvider {
