@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.dalviza.leyou.generic.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,7 @@ public class VideoSectionTest {
         assertEquals(R.drawable.navbar_btn_favorited_normal, shadowOf(fav.getBackground()).getCreatedFromResId());
         View again = detail("301").findViewById(R.id.base_title_f).findViewById(R.id.base_topbar_right_margin45_mgView);
         assertEquals(R.drawable.navbar_btn_favorited_normal, shadowOf(again.getBackground()).getCreatedFromResId());
+        assertFalse(again.isEnabled());
 
         bar.findViewById(R.id.base_topbar_right0_mgView).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.share_lay).getVisibility());

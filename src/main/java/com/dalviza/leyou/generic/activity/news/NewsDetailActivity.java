@@ -148,7 +148,7 @@ public class NewsDetailActivity extends BaseShareActivity {
         boolean isCollected = SharePreferenceUtil.getBoolean(mContext, mId, false);
         if (isCollected) {
             mFloMarginRight45MgView.setBackgroundResource(R.drawable.navbar_btn_favorited_normal);
-            mFloMarginRight45Bg.setClickable(false);
+            mFloMarginRight45MgView.setEnabled(false);
         } else {
             mFloMarginRight45MgView.setBackgroundResource(R.drawable.navbar_btn_favorites_normal);
         }
@@ -314,7 +314,7 @@ public class NewsDetailActivity extends BaseShareActivity {
                     // visits.
                     SharePreferenceUtil.saveBoolean(mContext, mId, true);
                     mFloMarginRight45MgView.setBackgroundResource(R.drawable.navbar_btn_favorited_normal);
-                    mFloMarginRight45Bg.setClickable(false);
+                    mFloMarginRight45MgView.setEnabled(false);
                 }
 
                 @Override

@@ -145,7 +145,7 @@ public class VideoDetailActivity extends BaseShareActivity {
         // disables the favorite button on open.
         if (SharePreferenceUtil.getBoolean(mContext, mId, false)) {
             mFloMarginRight45MgView.setBackgroundResource(R.drawable.navbar_btn_favorited_normal);
-            mFloMarginRight45Bg.setClickable(false);
+            mFloMarginRight45MgView.setEnabled(false);
         } else {
             mFloMarginRight45MgView.setBackgroundResource(R.drawable.navbar_btn_favorites_normal);
         }
@@ -339,7 +339,7 @@ public class VideoDetailActivity extends BaseShareActivity {
                 protected void onSuccess(String result) {
                     SharePreferenceUtil.saveBoolean(mContext, mId, true);
                     mFloMarginRight45MgView.setBackgroundResource(R.drawable.navbar_btn_favorited_normal);
-                    mFloMarginRight45Bg.setClickable(false);
+                    mFloMarginRight45MgView.setEnabled(false);
                 }
 
                 @Override

@@ -115,7 +115,7 @@ public class NewsDetailActivityTest {
 
         open("202");
         assertEquals(R.drawable.navbar_btn_favorited_normal, favouriteIcon());
-        assertFalse(floatBar(R.id.base_topbar_right45_bg).isClickable());
+        assertFalse(floatBar(R.id.base_topbar_right_margin45_mgView).isEnabled());
     }
 
     @Test
