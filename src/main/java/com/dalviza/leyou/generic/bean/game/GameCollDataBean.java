@@ -1,5 +1,7 @@
 package com.dalviza.leyou.generic.bean.game;
 
+import com.dalviza.leyou.generic.bean.BaseBean;
+
 import java.util.List;
 
 /**
@@ -55,35 +57,8 @@ public class GameCollDataBean {
             this.list = list;
         }
 
-        public static class ListBean {
-            private String game_id;
-            private String cover;
-            private String translate_name;
+        public static class ListBean extends BaseBean {
             private List<String> tag;
-
-            public String getGame_id() {
-                return game_id;
-            }
-
-            public void setGame_id(String game_id) {
-                this.game_id = game_id;
-            }
-
-            public String getCover() {
-                return cover;
-            }
-
-            public void setCover(String cover) {
-                this.cover = cover;
-            }
-
-            public String getTranslate_name() {
-                return translate_name;
-            }
-
-            public void setTranslate_name(String translate_name) {
-                this.translate_name = translate_name;
-            }
 
             public List<String> getTag() {
                 return tag;

@@ -1,5 +1,7 @@
 package com.dalviza.leyou.generic.bean.video;
 
+import com.dalviza.leyou.generic.bean.BaseBean;
+
 import java.util.List;
 
 /**
@@ -14,44 +16,8 @@ public class VideoCollDataBean {
         private String special_intro;
         private List<ListBean> list;
 
-        public static class ListBean {
-            private String video_id;
-            private String icon;
-            private String title;
-            private String play_time;
+        public static class ListBean extends BaseBean {
             private List<String> tag;
-
-            public String getVideo_id() {
-                return video_id;
-            }
-
-            public void setVideo_id(String video_id) {
-                this.video_id = video_id;
-            }
-
-            public String getIcon() {
-                return icon;
-            }
-
-            public void setIcon(String icon) {
-                this.icon = icon;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
-            public String getPlay_time() {
-                return play_time;
-            }
-
-            public void setPlay_time(String play_time) {
-                this.play_time = play_time;
-            }
 
             public List<String> getTag() {
                 return tag;
