@@ -10,10 +10,10 @@ import android.view.View;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -26,9 +26,21 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app in its host (mvn -B test -Dtest=AppStart): the content server, the application and the launcher activity
  * from the manifest, then the app's own timers and navigation; writes a PNG of each screen it reaches to target/screens/.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(AppStart.Runner.class)
 public class AppStart {
+
+    /** Native graphics draws the PNGs; Robolectric ships it for x86-64 only, so elsewhere the start runs in legacy mode. */
+    public static class Runner extends RobolectricTestRunner {
+        static {
+            if (System.getProperty("os.arch").matches("amd64|x86_64")) {
+                System.setProperty("robolectric.graphicsMode", "NATIVE");
+            }
+        }
+
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+    }
 
     @BeforeClass
     public static void server() {
