@@ -373,6 +373,8 @@ public class GameCollectionActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
+        mPager = 1;
+        mNoMore = false;
         initData();
     }
 

@@ -362,6 +362,8 @@ public class NewsCollectionActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
+        mPager = 1;
+        mNoMore = false;
         initData();
     }
 

@@ -401,7 +401,8 @@ public class VideoCollectionActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        // Re-runs the first-page request with the current mPager.
+        mPager = 1;
+        mNoMore = false;
         initData();
     }
 

@@ -377,6 +377,7 @@ public class AllGameFragment extends BaseFragment implements
 
     @Override
     protected void loadData() {
+        mPi = 1;
         initData();
     }
 

@@ -281,6 +281,8 @@ public class AdultGossFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
+        mPager = 1;
+        mNoMore = false;
         initData();
     }
 

@@ -306,6 +306,8 @@ public class GameExpreFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
+        mPager = 1;
+        mNoMore = false;
         initData();
     }
 

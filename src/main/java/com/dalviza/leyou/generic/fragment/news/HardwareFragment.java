@@ -301,6 +301,8 @@ public class HardwareFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
+        mPager = 1;
+        mNoMore = false;
         initData();
     }
 

@@ -81,13 +81,25 @@ public class GameCollectionActivityTest {
     }
 
     @Test
-    public void failedRequestShowsReloadView() {
+    public void failedNextPageReloadsFromFirstRow() {
+        open("71");
+        AppTestSupport.waitUntil(() -> list().getAdapter().getItemCount() == 11);
         AppTestSupport.stopServer();
-        open("72");
+        GameTouch.drag(list(), 100, 300, 100, -3000);
         AppTestSupport.waitUntil(() -> activity.findViewById(R.id.base_reload_view).getVisibility() == View.VISIBLE);
         AppTestSupport.startServer();
         activity.findViewById(R.id.base_reload_view).performClick();
-        AppTestSupport.waitUntil(() -> "休闲时光".equals(text(R.id.activity_game_collection_title)));
-        assertEquals(4, list().getAdapter().getItemCount());
+        AppTestSupport.waitUntil(() -> list().getAdapter().getItemCount() == 11);
+        assertEquals("101", openedGame(0));
+        GameTouch.drag(list(), 100, 300, 100, -3000);
+        AppTestSupport.waitUntil(() -> list().getAdapter().getItemCount() == 13);
+        assertEquals("112", openedGame(11));
+    }
+
+    private String openedGame(int pos) {
+        list().scrollToPosition(pos);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list().findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.item_activity_news_detail_lv_bg).performClick();
+        return shadowOf(activity).getNextStartedActivity().getStringExtra("skipId");
     }
 }
