@@ -111,6 +111,25 @@ public class GameFragmentTest {
         assertEquals(white, hot.getCurrentTextColor());
     }
 
+    /** The tab row lies under the section's title bar; on a fresh 全部 page an open filter panel shows 确定. */
+    @Test
+    public void tabRowAndFilterConfirmLieOnScreen() {
+        assertTrue(top(game().findViewById(R.id.tab_retui))
+                >= activity.getResources().getDimensionPixelSize(R.dimen.activity_base_tilte_height));
+        ((View) game().findViewById(R.id.tab_quanbu)).performClick();
+        page(1).findViewById(R.id.fragment_game_allgame_pt).performClick();
+        idle(600);
+        View sure = page(1).findViewById(R.id.fragment_game_allgame_sure_tv);
+        assertTrue(sure.isShown());
+        assertTrue(top(sure) + sure.getHeight() <= activity.getWindow().getDecorView().getHeight());
+    }
+
+    static int top(View v) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        return xy[1];
+    }
+
     @Test
     public void hotGamesOpenTopicsAndDetails() {
         RecyclerView rows = page(0).findViewById(R.id.fragment_game_hotgame_recycle);

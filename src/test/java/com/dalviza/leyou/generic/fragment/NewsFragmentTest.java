@@ -95,6 +95,10 @@ public class NewsFragmentTest {
         int grey = activity.getResources().getColor(R.color.tab_normal_text_color);
         assertTrue(tabs[0].isSelected());
         assertEquals(white, tabs[0].getCurrentTextColor());
+        // the tab row lies under the section's title bar; a page paints no title band over its first row
+        assertTrue(GameFragmentTest.top(tabs[0]) >= activity.getResources().getDimensionPixelSize(R.dimen.activity_base_tilte_height));
+        View band = page(0).findViewById(R.id.base_title_up);
+        assertTrue(band.getVisibility() != View.VISIBLE || band.getBackground() == null);
         for (int t : new int[]{1, 2, 0}) {
             tabs[t].performClick();
             assertEquals(t, pager.getCurrentItem());
