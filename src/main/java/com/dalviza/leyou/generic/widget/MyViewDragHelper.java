@@ -16,8 +16,10 @@ public class MyViewDragHelper {
         mHelper = helper;
     }
 
+    // Half the touch slop of the MyNestedScrollView around DragLayout, so a drag down is captured
+    // before the scroll view intercepts it.
     public static MyViewDragHelper create(ViewGroup forParent, Callback cb) {
-        return new MyViewDragHelper(ViewDragHelper.create(forParent, cb));
+        return new MyViewDragHelper(ViewDragHelper.create(forParent, 2.0f, cb));
     }
 
     public boolean smoothSlideViewTo(View child, int finalLeft, int finalTop) {
