@@ -8,10 +8,15 @@ import android.view.View;
 public class GameTouch {
 
     public static void drag(View v, float x1, float y1, float x2, float y2) {
+        drag(v, x1, y1, x2, y2, 10);
+    }
+
+    /** The same drag in the given number of moves: a window drag over a scroll view needs moves under its touch slop. */
+    public static void drag(View v, float x1, float y1, float x2, float y2, int moves) {
         long t = SystemClock.uptimeMillis();
         send(v, t, t, MotionEvent.ACTION_DOWN, x1, y1);
-        for (int i = 1; i <= 10; i++) {
-            send(v, t, t + 10 * i, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+        for (int i = 1; i <= moves; i++) {
+            send(v, t, t + 10 * i, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / moves, y1 + (y2 - y1) * i / moves);
         }
         send(v, t, t + 2000, MotionEvent.ACTION_UP, x2, y2);
     }

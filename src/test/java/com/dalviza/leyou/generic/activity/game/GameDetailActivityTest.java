@@ -139,9 +139,11 @@ public class GameDetailActivityTest {
         assertEquals(View.GONE, grid.getVisibility());
         assertEquals(View.VISIBLE, view(R.id.activity_game_detail_see_pic_down).getVisibility());
 
-        // dragging the panel down shows the grid again
-        GameTouch.drag(view(R.id.draglayout), 100, 50, 100, 400);
+        // a finger dragging the details down through the window from the see-pictures bar (window y 224-260) shows the grid again
+        View window = activity.getWindow().getDecorView();
+        GameTouch.drag(window, 100, 240, 100, 400, 40);
         assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.activity_game_detail_up_iv).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         AppTestSupport.waitUntil(() -> grid.findViewHolderForAdapterPosition(1) != null
                 && grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_gamedetail_iv).hasOnClickListeners());
@@ -168,6 +170,12 @@ public class GameDetailActivityTest {
         pager.pause().stop().destroy();
         page.performClick();
         assertEquals(ImagePagerActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // with the grid closed, an upward drag from the same bar still scrolls the details: the app bar collapses
+        view(R.id.activity_game_detail_up_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        GameTouch.drag(window, 100, 240, 100, 0, 40);
+        assertTrue(GameDetailActivity.VerticalOffset < 0);
     }
 
     @Test
