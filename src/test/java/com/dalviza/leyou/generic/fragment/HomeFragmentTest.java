@@ -174,10 +174,15 @@ public class HomeFragmentTest {
         RecyclerView videoList = list(videos, R.id.item_home_content_detail_content_rclv);
         assertOpens(videoList.getChildAt(0), VideoDetailActivity.class, "306");
 
-        // pulling the video list left past its end opens its topic
+        // the list has height and, scrolled on screen, pulling it left past its end opens its topic
+        assertTrue(videoList.getHeight() > 0);
+        int[] at = new int[2];
+        videoList.getLocationInWindow(at);
+        root.findViewById(R.id.fragment_home_nsv).scrollBy(0, at[1] - 250);
+        videoList.getLocationInWindow(at);
         videoList.scrollBy(10000, 0);
         shadowOf(app).clearNextStartedActivities();
-        GameTouch.drag(videos.findViewById(R.id.plrl), 300, 50, 20, 50);
+        GameTouch.drag(main.getWindow().getDecorView(), 300, at[1] + 50, 20, at[1] + 50);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoCollectionActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("92", started.getStringExtra("skipId"));
