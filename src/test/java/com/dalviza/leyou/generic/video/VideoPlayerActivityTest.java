@@ -2,6 +2,7 @@ package com.dalviza.leyou.generic.video;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
@@ -146,6 +147,8 @@ public class VideoPlayerActivityTest {
         open(true);
         View band = a.findViewById(R.id.ll_content_videoprogres);
         SeekBar bar = (SeekBar) a.findViewById(R.id.seekbar_videoprogres);
+        assertTrue("track shows on the black bar", bar.getProgressBackgroundTintList() != null
+                && Color.luminance(bar.getProgressBackgroundTintList().getDefaultColor()) > 0.5f);
         float y = band.getHeight() / 2f;
         touch(R.id.ll_content_videoprogres, new float[]{band.getWidth() / 2f, y, 0}, new float[]{band.getWidth() / 2f, y, 50});
         idle(1000);
