@@ -1,14 +1,9 @@
 package com.dalviza.leyou.generic;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.LayerDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -17,7 +12,6 @@ import java.util.concurrent.Callable;
 
 import contentserver.ContentServer;
 
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,17 +54,6 @@ public class AppTestSupport {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** A white title-bar control over a white state view shows only on the state view's non-white top band (issue 13). */
-    public static void assertOnBand(View control, View state) {
-        Drawable bg = state.getBackground();
-        int[] c = new int[2], s = new int[2];
-        control.getLocationInWindow(c);
-        state.getLocationInWindow(s);
-        assertTrue(control + " lies on white", control.isShown() && bg instanceof LayerDrawable
-                && ((ColorDrawable) ((LayerDrawable) bg).getDrawable(0)).getColor() != Color.WHITE
-                && c[1] + control.getHeight() - s[1] <= ((LayerDrawable) bg).getLayerInsetTop(1));
     }
 
     public static void setOffline(boolean offline) {

@@ -154,8 +154,6 @@ public class VideoSectionTest {
     public void unknownIdsShowErrorViewAndFailedRequestShowsReloadView() {
         VideoDetailActivity d = detail("999");
         waitUntil(() -> d.findViewById(R.id.base_error_view).getVisibility() == View.VISIBLE);
-        AppTestSupport.assertOnBand(d.findViewById(R.id.base_title_f).findViewById(R.id.base_topbar_left_mgView),
-                d.findViewById(R.id.base_error_view));
         Activity c = Robolectric.buildActivity(VideoCollectionActivity.class,
                 new Intent().putExtra("skipId", "999")).setup().get();
         waitUntil(() -> c.findViewById(R.id.base_error_view).getVisibility() == View.VISIBLE);

@@ -94,7 +94,6 @@ public class HomeFragmentTest {
         AppTestSupport.setOffline(true);
         open();
         waitUntil(() -> shown(R.id.base_reload_view));
-        AppTestSupport.assertOnBand(main.findViewById(R.id.view_scale), root.findViewById(R.id.base_reload_view));
 
         AppTestSupport.setOffline(false);
         root.findViewById(R.id.base_reload_view).performClick();

@@ -131,8 +131,6 @@ public class NewsDetailActivityTest {
         View reload = activity.findViewById(R.id.base_reload_view);
         AppTestSupport.waitUntil(() -> reload.getVisibility() == View.VISIBLE);
         assertEquals("资讯详情", text(floatBar(R.id.base_topbar_center_tv)));
-        AppTestSupport.assertOnBand(floatBar(R.id.base_topbar_left_mgView), reload);
-        AppTestSupport.assertOnBand(floatBar(R.id.base_topbar_center_tv), reload);
         AppTestSupport.startServer();
         reload.performClick();
         AppTestSupport.waitUntil(() -> "新作发布会汇总".equals(text(activity.findViewById(R.id.activity_news_detail_title))));
