@@ -385,6 +385,10 @@ public class DragLayout extends FrameLayout {
 
         } else {
             result = mDragHelper.shouldInterceptTouchEvent(ev);
+            if (result) {
+                // 主面板开始被拖动时，同样禁止父布局拦截后续的touch事件
+                getParent().requestDisallowInterceptTouchEvent(true);
+            }
         }
 
         return result;

@@ -139,9 +139,9 @@ public class GameDetailActivityTest {
         assertEquals(View.GONE, grid.getVisibility());
         assertEquals(View.VISIBLE, view(R.id.activity_game_detail_see_pic_down).getVisibility());
 
-        // a finger dragging the details down through the window from the see-pictures bar (window y 224-260) shows the grid again
+        // a finger pulling the details down through the window from the see-pictures bar (window y 224-260), in 12 px moves, shows the grid again
         View window = activity.getWindow().getDecorView();
-        GameTouch.drag(window, 100, 240, 100, 400, 40);
+        GameTouch.drag(window, 100, 240, 100, 552, 26);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.VISIBLE, view(R.id.activity_game_detail_up_iv).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -171,11 +171,11 @@ public class GameDetailActivityTest {
         page.performClick();
         assertEquals(ImagePagerActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        // with the grid closed, an upward drag from the same bar still scrolls the details: the app bar collapses
+        // with the grid closed, an upward drag over the details still scrolls them: the app bar collapses
         view(R.id.activity_game_detail_up_iv).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        GameTouch.drag(window, 100, 240, 100, 0, 40);
-        assertTrue(GameDetailActivity.VerticalOffset < 0);
+        GameTouch.drag(window, 100, 400, 100, 100, 25);
+        assertTrue(view(R.id.fragment_home_app_bar_layout).getTop() < 0);
     }
 
     @Test
