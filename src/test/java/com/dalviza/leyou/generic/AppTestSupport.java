@@ -8,6 +8,13 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import contentserver.ContentServer;
@@ -35,6 +42,25 @@ public class AppTestSupport {
         Object stopper = System.getProperties().remove(STOPPER);
         if (stopper != null) {
             ((Runnable) stopper).run();
+        }
+    }
+
+    /** Replaces the content server, on its port, by one that answers every request with the given body (restore: stopServer, startServer). */
+    public static synchronized void serveBody(String body) {
+        stopServer();
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("contentserver.port")), 0);
+            server.createContext("/", ex -> {
+                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(bytes);
+                }
+            });
+            server.start();
+            System.getProperties().put(STOPPER, (Runnable) () -> server.stop(0));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
