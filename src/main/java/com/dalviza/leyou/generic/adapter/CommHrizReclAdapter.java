@@ -49,6 +49,7 @@ public class CommHrizReclAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((MyViewHolder) holder).mTitleTv.setText(mLists.get(position).getTitle());
             ((MyViewHolder) holder).mDetailTv.setText(mLists.get(position).getRemark());
             ((MyViewHolder) holder).mTimeTv.setText(TimeUtils.secToTime(Integer.parseInt(mLists.get(position).getPlay_time())));
+            ((MyViewHolder) holder).mTimeTv.setVisibility(View.VISIBLE);
 
         } else if (game_id != null) {
             // Game rows use cover and translate_name in place of icon and title, and hide the time

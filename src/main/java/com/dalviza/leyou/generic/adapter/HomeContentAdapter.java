@@ -66,7 +66,12 @@ public class HomeContentAdapter extends RecyclerView.Adapter<HomeContentAdapter.
     public void onBindViewHolder(final MyViewHolder holder, final int pos) {
         // There are three fixed rows. Row 0 is banner 0 plus both game lists, row 1 is banner 1
         // plus both video lists, and row 2 is banner 2 only. The banner index always equals the
-        // row position.
+        // row position. A recycled holder may come from row 2 or a row without its banner, so
+        // every part is shown first and hidden again below where this row lacks it.
+        holder.mImgView.setVisibility(View.VISIBLE);
+        holder.mLine.setVisibility(View.VISIBLE);
+        holder.mContentFirst.setVisibility(View.VISIBLE);
+        holder.mContetentSecond.setVisibility(View.VISIBLE);
         if (pos == 2) {
             /* 第三条内容 */
             if (mBannerLists != null && mBannerLists.size() > 2) {

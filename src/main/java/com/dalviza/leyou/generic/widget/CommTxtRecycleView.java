@@ -166,7 +166,7 @@ public class CommTxtRecycleView extends RelativeLayout{
                                 MobclickAgent.onEvent(mContext,"UM_EVENT_HOME_GAME2_ITEM_3");
                                 break;
                             case 3:
-                                MobclickAgent.onEvent(mContext,"UM_EVENT_HOME_GAME2_ITEM_4 ");
+                                MobclickAgent.onEvent(mContext,"UM_EVENT_HOME_GAME2_ITEM_4");
                                 break;
                         }
                         break;
@@ -209,14 +209,16 @@ public class CommTxtRecycleView extends RelativeLayout{
                 String game_id = mLists.get(position).getGame_id();
                 String video_id = mLists.get(position).getVideo_id();
                 Intent intent = new Intent();
-                // game_id takes precedence over video_id. If both are empty, the intent has no
-                // target class.
+                // game_id takes precedence over video_id. If both are empty, there is no screen to
+                // open and nothing is started.
                 if(!TextUtils.isEmpty(game_id)){
                     intent.setClass(mContext, GameDetailActivity.class);
                     intent.putExtra("skipId",game_id);
                 }else if(!TextUtils.isEmpty(video_id)){
                     intent.setClass(mContext, VideoDetailActivity.class);
                     intent.putExtra("skipId",video_id);
+                }else{
+                    return;
                 }
                 // This flag lets startActivity succeed when mContext is not an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

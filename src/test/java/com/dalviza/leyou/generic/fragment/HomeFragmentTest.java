@@ -21,6 +21,9 @@ import com.dalviza.leyou.generic.activity.collection.VideoCollectionActivity;
 import com.dalviza.leyou.generic.activity.game.GameDetailActivity;
 import com.dalviza.leyou.generic.activity.news.NewsDetailActivity;
 import com.dalviza.leyou.generic.activity.video.VideoDetailActivity;
+import com.dalviza.leyou.generic.adapter.CommHrizReclAdapter;
+import com.dalviza.leyou.generic.bean.BaseBean;
+import com.dalviza.leyou.generic.widget.CommTxtRecycleView;
 import com.dalviza.leyou.generic.widget.SuperSwipeRefreshLayout;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,10 +37,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 
 import static com.dalviza.leyou.generic.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,6 +192,42 @@ public class HomeFragmentTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoCollectionActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("92", started.getStringExtra("skipId"));
+    }
+
+    @Test
+    public void holdersReboundToAnotherRowShowThatRow() {
+        openLoaded();
+        // row 2's holder rebound to row 0, as the list does when it recycles
+        RecyclerView rows = list(root, R.id.fragment_home_content_rclv);
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(row, 2);
+        rows.getAdapter().bindViewHolder(row, 0);
+        for (int id : new int[]{R.id.buttom_line, R.id.item_home_content_rl1, R.id.item_home_content_rl2}) {
+            assertEquals(View.VISIBLE, row.itemView.findViewById(id).getVisibility());
+        }
+
+        // a game item's holder rebound to a video item shows the play time
+        BaseBean game = ((CommTxtRecycleView) rows.getChildAt(0).findViewById(R.id.item_home_content_rl1)).mLists.get(0);
+        BaseBean video = ((CommTxtRecycleView) rows.getChildAt(1).findViewById(R.id.item_home_content_rl1)).mLists.get(0);
+        CommHrizReclAdapter items = new CommHrizReclAdapter(main, Arrays.asList(game, video));
+        RecyclerView.ViewHolder item = items.createViewHolder(rows, 0);
+        items.bindViewHolder(item, 0);
+        items.bindViewHolder(item, 1);
+        assertEquals(View.VISIBLE, item.itemView.findViewById(R.id.item_horizon_recleView_time_tv).getVisibility());
+    }
+
+    @Test
+    public void tappingAnItemWithNeitherIdStartsNothing() {
+        openLoaded();
+        shadowOf(app).checkActivities(true); // as on a device, an intent that names no screen throws
+        CommTxtRecycleView games = (CommTxtRecycleView) list(root, R.id.fragment_home_content_rclv).getChildAt(0)
+                .findViewById(R.id.item_home_content_rl1);
+        games.setLists(Collections.singletonList(new BaseBean()), CommTxtRecycleView.GAME1, CommTxtRecycleView.GAME1, "71");
+        RecyclerView.ViewHolder item = games.mRycleView.getAdapter().createViewHolder(games.mRycleView, 0);
+        games.mRycleView.getAdapter().bindViewHolder(item, 0);
+        shadowOf(app).clearNextStartedActivities();
+        item.itemView.findViewById(R.id.item_horzrecl_view_bg).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
