@@ -14,6 +14,8 @@ import com.dalviza.leyou.generic.activity.collection.VideoCollectionActivity;
 import com.dalviza.leyou.generic.activity.game.GameDetailActivity;
 import com.dalviza.leyou.generic.activity.video.VideoBoFangActivity;
 import com.dalviza.leyou.generic.activity.video.VideoDetailActivity;
+import com.dalviza.leyou.generic.adapter.VideoHrizReclAdapter;
+import com.dalviza.leyou.generic.bean.BaseBean;
 import com.dalviza.leyou.generic.utils.SharePreferenceUtil;
 import com.dalviza.leyou.generic.widget.SuperSwipeRefreshLayout;
 
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 import static com.dalviza.leyou.generic.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -79,6 +83,20 @@ public class VideoSectionTest {
         GameTouch.drag(swipe, 100, 40, 100, 400);
         assertTrue(swipe.isRefreshing());
         waitUntil(() -> !swipe.isRefreshing() && sections.getChildCount() == 2);
+    }
+
+    @Test
+    public void videoItemHolderReboundToAnItemWithPlayTimeShowsIt() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseBean none = new BaseBean();
+        BaseBean timed = new BaseBean();
+        timed.setPlay_time("125");
+        VideoHrizReclAdapter videos = new VideoHrizReclAdapter(a, Arrays.asList(none, timed));
+        VideoHrizReclAdapter.MyViewHolder item = videos.createViewHolder(new FrameLayout(a), 0);
+        videos.bindViewHolder(item, 0);
+        videos.bindViewHolder(item, 1);
+        assertEquals(View.VISIBLE, item.itemView.findViewById(R.id.item_video_horizon_recleView_time_tv).getVisibility());
+        assertEquals("02:05", text(item.itemView, R.id.item_video_horizon_recleView_time_tv));
     }
 
     @Test

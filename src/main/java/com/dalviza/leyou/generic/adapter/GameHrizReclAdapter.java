@@ -62,6 +62,7 @@ public class GameHrizReclAdapter extends RecyclerView.Adapter<GameHrizReclAdapte
         // parseInt throw NumberFormatException.
         if (!TextUtils.isEmpty(mLists.get(i).getPlay_time())) {// 播放时长
             holder.mVideoTimeTv.setText(TimeUtils.secToTime(Integer.parseInt(mLists.get(i).getPlay_time())));
+            holder.mVideoTimeTv.setVisibility(View.VISIBLE);
         } else {
             holder.mVideoTimeTv.setVisibility(View.GONE);
         }

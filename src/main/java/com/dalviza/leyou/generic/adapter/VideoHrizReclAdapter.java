@@ -51,16 +51,19 @@ public class VideoHrizReclAdapter extends RecyclerView.Adapter<VideoHrizReclAdap
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // The icon is preferred and the cover is the fallback; when both are empty no image is
-        // loaded.
+        // loaded and the row's old image is cleared.
         if (!TextUtils.isEmpty(mLists.get(position).getIcon())) {
             PicassoUtils.loadHrizonItemImage(mContext, mLists.get(position).getIcon(), holder.mVideoBannerIv);
         } else if (!TextUtils.isEmpty(mLists.get(position).getCover())) {
             PicassoUtils.loadHrizonItemImage(mContext, mLists.get(position).getCover(), holder.mVideoBannerIv);
+        } else {
+            holder.mVideoBannerIv.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(mLists.get(position).getPlay_time())) {
             // A non-empty play_time must be whole seconds; non-numeric text throws
             // NumberFormatException.
             holder.mVideoTimeTv.setText(TimeUtils.secToTime(Integer.parseInt(mLists.get(position).getPlay_time())));
+            holder.mVideoTimeTv.setVisibility(View.VISIBLE);
         } else { //如果没有时间就隐藏播放时间
             holder.mVideoTimeTv.setVisibility(View.GONE);
         }

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dalviza.leyou.generic.AppTestSupport;
@@ -15,6 +16,8 @@ import com.dalviza.leyou.generic.R;
 import com.dalviza.leyou.generic.activity.MainActivity;
 import com.dalviza.leyou.generic.activity.collection.GameCollectionActivity;
 import com.dalviza.leyou.generic.activity.game.GameDetailActivity;
+import com.dalviza.leyou.generic.adapter.GameHrizReclAdapter;
+import com.dalviza.leyou.generic.bean.BaseBean;
 import com.dalviza.leyou.generic.fragment.game.AllGameFragment;
 import com.dalviza.leyou.generic.widget.SuperSwipeRefreshLayout;
 import com.dalviza.leyou.generic.widget.TabTextView;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -212,6 +216,21 @@ public class GameFragmentTest {
         all.findViewById(R.id.fragment_game_allgame_sure_tv).performClick();
         AppTestSupport.waitUntil(() -> all.findViewById(R.id.fragment_game_allgame_nodata).getVisibility() == View.VISIBLE);
         assertEquals(0, result.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void hotGameHolderReboundToAnItemWithPlayTimeShowsIt() {
+        BaseBean none = new BaseBean();
+        BaseBean timed = new BaseBean();
+        none.setPlay_time("");
+        timed.setPlay_time("90");
+        GameHrizReclAdapter games = new GameHrizReclAdapter(activity, Arrays.asList(none, timed));
+        GameHrizReclAdapter.MyViewHolder item = games.createViewHolder(new FrameLayout(activity), 0);
+        games.bindViewHolder(item, 0);
+        games.bindViewHolder(item, 1);
+        TextView time = item.itemView.findViewById(R.id.item_video_horizon_recleView_time_tv);
+        assertEquals(View.VISIBLE, time.getVisibility());
+        assertEquals("01:30", time.getText().toString());
     }
 
     @Test
