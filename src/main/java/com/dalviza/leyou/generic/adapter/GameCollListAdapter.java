@@ -85,9 +85,12 @@ public class GameCollListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // getItemViewType().
         if (position < mList.size()) {
             final NewsViewHolder holder = (NewsViewHolder) holde;
-            // A null or empty cover skips loading the image.
+            // A null or empty cover skips loading the image and clears the one a recycled row
+            // still shows.
             if (!TextUtils.isEmpty(mList.get(position).getCover())) {
                 PicassoUtils.loadHrizonItemImage(mContext, mList.get(position).getCover(), holder.mIcon);
+            } else {
+                holder.mIcon.setImageDrawable(null);
             }
             holder.mTitle.setText(mList.get(position).getTranslate_name());
 
@@ -112,6 +115,7 @@ public class GameCollListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // more" (shown blank), and 8 or more for the end-of-list message.
             if (footerType == FOOTER_LOAD_MORE) {
                 holder.mProgress.setVisibility(View.GONE);
+                holder.mNoMore.setVisibility(View.GONE);
                 if (mList.size() > 10) {
                     holder.mNoMore.setVisibility(View.VISIBLE);
                     holder.mNoMore.setText("");

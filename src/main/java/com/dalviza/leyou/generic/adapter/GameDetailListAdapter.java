@@ -56,9 +56,12 @@ public class GameDetailListAdapter extends RecyclerView.Adapter<GameDetailListAd
 
     @Override
     public void onBindViewHolder(final NewsViewHolder holder, final int position) {
-        // A null or empty cover skips loading the image.
+        // A null or empty cover skips loading the image and clears the one a recycled row still
+        // shows.
         if (!TextUtils.isEmpty(mList.get(position).getCover())) {
             PicassoUtils.loadHrizonItemImage(mContext, mList.get(position).getCover(), holder.mIcon);
+        } else {
+            holder.mIcon.setImageDrawable(null);
         }
         holder.mTitle.setText(mList.get(position).getTranslate_name());
         // Holders are reused, so tag views from the previous binding are removed before new ones

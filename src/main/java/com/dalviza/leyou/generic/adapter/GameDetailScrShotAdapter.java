@@ -52,7 +52,9 @@ public class GameDetailScrShotAdapter extends RecyclerView.Adapter<GameDetailScr
 
     @Override
     public void onBindViewHolder(final NewsViewHolder holder, final int position) {
-        // A null or empty URL loads nothing and leaves no click listener set.
+        // A null or empty URL loads nothing and leaves no click listener set; a recycled holder's
+        // old listener and image are cleared first.
+        holder.mIcon.setOnClickListener(null);
         if (!TextUtils.isEmpty(mList.get(position))) {
             // Scales and center-crops each shot to a 110dp square. RGB_565 uses 2 bytes per pixel
             // instead of 4.
@@ -83,6 +85,8 @@ public class GameDetailScrShotAdapter extends RecyclerView.Adapter<GameDetailScr
                     });
 
 
+        } else {
+            holder.mIcon.setImageDrawable(null);
         }
     }
 

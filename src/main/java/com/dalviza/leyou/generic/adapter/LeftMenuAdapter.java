@@ -49,6 +49,8 @@ public class LeftMenuAdapter extends RecyclerView.Adapter<LeftMenuAdapter.MyView
         // The last entry has no divider below it.
         if (position == mList.size() - 1) {
             viewHolder.line.setVisibility(View.GONE);
+        } else {
+            viewHolder.line.setVisibility(View.VISIBLE);
         }
         final LeftMenuDataBean.DataBean.ListBean currentBean = mList.get(pos);
         viewHolder.mTextView.setText(currentBean.getTitle());

@@ -63,6 +63,8 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
     public void onBindViewHolder(final NewsViewHolder holder, final int position) {
         if (!TextUtils.isEmpty(mList.get(position).getIcon())) {
             PicassoUtils.loadBannerImage(mContext, mList.get(position).getIcon(), holder.mIcon);
+        } else {
+            holder.mIcon.setImageDrawable(null);
         }
         holder.mTitle.setText(mList.get(position).getTitle());
         // Rows are reused and showTag appends a new flow layout on every bind, so without this
