@@ -79,7 +79,7 @@ public class GameCollectionActivity extends BaseActivity {
         // Spins the refresh icon a full turn about its centre every 1500 ms.
         mUptomoreRotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         mUptomoreRotateAnimation.setDuration(1500);
-        mUptomoreRotateAnimation.setRepeatMode(Animation.INFINITE);
+        mUptomoreRotateAnimation.setRepeatMode(Animation.RESTART);
         mUptomoreRotateAnimation.setRepeatCount(Animation.INFINITE);
         mSwipeRefreshLayout.setHeaderView(createHeaderView());
         mSwipeRefreshLayout.setTargetScrollWithLayout(true);
@@ -212,18 +212,18 @@ public class GameCollectionActivity extends BaseActivity {
         mSwipeRefreshLayout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
-                // Resets paging and sets mIsRefresh, so initData reloads page 1 without the
-                // full-screen loading view.
+                // Sets mIsRefresh and, with a network, resets paging, so initData reloads page 1
+                // without the full-screen loading view; offline the list and its paging stay.
                 backAnimation();
-                mPager = 1;
                 mIsRefresh = true;
-                mNoMore = false;
                 //判断当前有没有网络
                 if (NetWorkStateUtils.isNetworkAvailable(mContext) == 0) {
                     //显示无网络加载缓存数据
                     showCacheNoWifi();
                     showRefreshEnd();
                 } else {
+                    mPager = 1;
+                    mNoMore = false;
                     initData();
                 }
             }
@@ -342,8 +342,14 @@ public class GameCollectionActivity extends BaseActivity {
             @Override
             protected void onSuccess(String jsonStr) {
                 showContentView();
-                GameCollDataBean gameCollDataBean = JSON.parseObject(jsonStr, GameCollDataBean.class);
-                if (gameCollDataBean != null && gameCollDataBean.getData().getList() != null) {
+                GameCollDataBean gameCollDataBean;
+                try {
+                    gameCollDataBean = JSON.parseObject(jsonStr, GameCollDataBean.class);
+                } catch (JSONException e) {
+                    gameCollDataBean = null;
+                }
+                // A body that does not parse, or a reply without data or list, shows the error view.
+                if (gameCollDataBean != null && gameCollDataBean.getData() != null && gameCollDataBean.getData().getList() != null) {
                     List<GameCollDataBean.DataBean.ListBean> list = gameCollDataBean.getData().getList();
                     if (list != null) {
                         if (list.size() == PAGE_SIZE) {

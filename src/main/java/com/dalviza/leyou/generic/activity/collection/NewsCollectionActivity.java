@@ -75,7 +75,7 @@ public class NewsCollectionActivity extends BaseActivity {
         mUptomoreRotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
         mUptomoreRotateAnimation.setDuration(1500);
-        mUptomoreRotateAnimation.setRepeatMode(Animation.INFINITE);
+        mUptomoreRotateAnimation.setRepeatMode(Animation.RESTART);
         mUptomoreRotateAnimation.setRepeatCount(Animation.INFINITE);
 
         mSwipeRefreshLayout.setHeaderView(createHeaderView());
@@ -232,11 +232,12 @@ public class NewsCollectionActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 backAnimation();
-                // A refresh restarts from page 1 and re-enables paging before the request is sent.
-                mPager = 1;
                 mIsRefresh = true;
-                mNoMore = false;
                 if (NetWorkStateUtils.isNetworkAvailable(mContext) != 0) {
+                    // A refresh restarts from page 1 and re-enables paging before the request is sent;
+                    // offline the list and its paging stay.
+                    mPager = 1;
+                    mNoMore = false;
                     initData();
                 } else {
                     showCacheNoWifi();

@@ -82,7 +82,7 @@ public class VideoCollectionActivity extends BaseActivity {
         // Rotates about its own center, one turn per 1500ms, repeating without end.
         mUptomoreRotateAnimation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         mUptomoreRotateAnimation.setDuration(1500);
-        mUptomoreRotateAnimation.setRepeatMode(Animation.INFINITE);
+        mUptomoreRotateAnimation.setRepeatMode(Animation.RESTART);
         mUptomoreRotateAnimation.setRepeatCount(Animation.INFINITE);
 
         mSwipeRefreshLayout.setHeaderView(createHeaderView());
@@ -203,9 +203,15 @@ public class VideoCollectionActivity extends BaseActivity {
                     @Override
                     protected void onSuccess(String s) {
                         showContentView();
-                        VideoCollDataBean bean = JSON.parseObject(s, VideoCollDataBean.class);
-                        // A response without a list shows the error view instead of appending.
-                        if (bean == null || bean.getData().getList() == null) {
+                        VideoCollDataBean bean;
+                        try {
+                            bean = JSON.parseObject(s, VideoCollDataBean.class);
+                        } catch (JSONException e) {
+                            bean = null;
+                        }
+                        // A body that does not parse, or a response without data or list, shows the
+                        // error view instead of appending.
+                        if (bean == null || bean.getData() == null || bean.getData().getList() == null) {
                             showErrorView();
                         } else {
                             List<VideoCollDataBean.DataBean.ListBean> list = bean.getData().getList();
@@ -264,19 +270,19 @@ public class VideoCollectionActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 backAnimation();
-                // 重置分页状态
-                mPager = 1;
                 // Set before initData so it skips the full-screen loading view and only the pull
                 // header shows progress.
                 mIsRefresh = true;
-                mNoMore = false;
                 if (NetWorkStateUtils.isNetworkAvailable(mContext) == 0) {
-                    // Without a network the state is still reset, but the pull header is closed at
-                    // once and nothing is requested.
+                    // Without a network the list and its paging stay as they are; the pull header is
+                    // closed at once and nothing is requested.
                     showCacheNoWifi();
                     showRefreshEnd();
                     return;
                 } else {
+                    // 重置分页状态
+                    mPager = 1;
+                    mNoMore = false;
                     initData();
                 }
             }

@@ -65,6 +65,11 @@ public class GameCollectionActivityTest {
         AppTestSupport.waitUntil(() -> !((com.dalviza.leyou.generic.widget.SuperSwipeRefreshLayout)
                 activity.findViewById(R.id.swipe_layout)).isRefreshing());
         assertEquals(11, list().getAdapter().getItemCount());
+        // a pull while offline keeps the list and its next page
+        AppTestSupport.setOffline(true);
+        GameTouch.drag(activity.findViewById(R.id.swipe_layout), 100, 10, 100, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        AppTestSupport.setOffline(false);
 
         // scrolling to the footer loads the last 2 games, then no more
         GameTouch.drag(list(), 100, 300, 100, -3000);
@@ -94,6 +99,22 @@ public class GameCollectionActivityTest {
         GameTouch.drag(list(), 100, 300, 100, -3000);
         AppTestSupport.waitUntil(() -> list().getAdapter().getItemCount() == 13);
         assertEquals("112", openedGame(11));
+    }
+
+    @Test
+    public void nextPageWithoutDataOrNotJsonShowsErrorView() {
+        for (String body : new String[]{"{\"data\":null}", "<html>busy</html>"}) {
+            open("71");
+            AppTestSupport.waitUntil(() -> list().getAdapter().getItemCount() == 11);
+            try {
+                AppTestSupport.serveBody(body);
+                GameTouch.drag(list(), 100, 300, 100, -3000);
+                AppTestSupport.waitUntil(() -> activity.findViewById(R.id.base_error_view).getVisibility() == View.VISIBLE);
+            } finally {
+                AppTestSupport.stopServer();
+                AppTestSupport.startServer();
+            }
+        }
     }
 
     private String openedGame(int pos) {

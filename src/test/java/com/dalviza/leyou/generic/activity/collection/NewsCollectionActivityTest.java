@@ -100,6 +100,10 @@ public class NewsCollectionActivityTest {
         idle(300);
         assertFalse(swipe.isRefreshing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.base_cache_nowifi).getVisibility());
+        // back online, the list's next page follows: the last 2 news
+        AppTestSupport.setOffline(false);
+        GameTouch.drag(list(), 100, 300, 100, -3000);
+        AppTestSupport.waitUntil(() -> list().getAdapter().getItemCount() == 13);
     }
 
     @Test
