@@ -88,7 +88,7 @@ public class VideoSectionTest {
         assertEquals("02:05", text(a, R.id.activity_video_detail_time));
         assertEquals(2, ((ViewGroup) ((ViewGroup) a.findViewById(R.id.activity_video_detail_tags)).getChildAt(0)).getChildCount());
         assertEquals("一局完整的狙击对战", text(a, R.id.activity_video_detail_content).trim());
-        String page = shadowOf((WebView) a.findViewById(R.id.video_webview)).getLastLoadData().data;
+        String page = shadowOf((WebView) a.findViewById(R.id.video_webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("play/301 width='100%' height='95%'"));
 
         a.findViewById(R.id.activity_video_detail_banner).performClick();
@@ -144,7 +144,7 @@ public class VideoSectionTest {
         String key = "<iframe src=http://127.0.0.1/play/301 width=640 height=360 ></iframe>";
         Activity a = Robolectric.buildActivity(VideoBoFangActivity.class, new Intent().putExtra("key", key)).setup().get();
         WebView web = a.findViewById(R.id.activity_bofang_webview);
-        assertEquals(key, shadowOf(web).getLastLoadData().data);
+        assertEquals(key, shadowOf(web).getLastLoadDataWithBaseURL().data);
         assertEquals(a.getResources().getDimensionPixelSize(R.dimen.activity_base_tilte_height),
                 ((FrameLayout.LayoutParams) web.getLayoutParams()).topMargin);
         assertEquals(View.VISIBLE, a.findViewById(R.id.base_title_up).getVisibility());
@@ -168,6 +168,20 @@ public class VideoSectionTest {
         }
         f.findViewById(R.id.base_reload_view).performClick();
         waitUntil(() -> "海底古城探秘".equals(text(f, R.id.activity_video_detail_title)));
+    }
+
+    @Test
+    public void videoWithoutPlayTimeShowsTheRest() {
+        VideoDetailActivity a;
+        try {
+            AppTestSupport.serveBody("{\"data\":{\"video\":{\"title\":\"无时长\",\"play_time\":\"\"}}}");
+            a = detail("301");
+            waitUntil(() -> "无时长".equals(text(a, R.id.activity_video_detail_title)));
+        } finally {
+            AppTestSupport.stopServer();
+            AppTestSupport.startServer();
+        }
+        assertEquals(View.GONE, a.findViewById(R.id.base_error_view).getVisibility());
     }
 
     private static VideoDetailActivity detail(String id) {

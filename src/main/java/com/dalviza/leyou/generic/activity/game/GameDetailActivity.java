@@ -473,8 +473,9 @@ public class GameDetailActivity extends BaseShareActivity implements OnItemClick
                 MobclickAgent.onEvent(mContext, "UM_EVENT_GAME_DETAIL_SHARE", mId);
                 if (NetWorkStateUtils.isNetworkAvailable(mContext) == 0) {
                     showCacheNoWifi();
-                } else {
-                    // The share link is built from the same id that was used to load this page.
+                } else if (mGameInfo != null) {
+                    // The share link is built from the same id that was used to load this page;
+                    // before the game has loaded there is nothing to share.
                     ShareUtils.share(this, mGameInfo.getTranslate_name(), mGameInfo.getRemark(), Contants.GAME_SHARE + "?id=" + mId, mGameInfo.getIcon(), null);
                     mShareTerraceLay.startAnimation(showAction);
                     mShareLay.setVisibility(View.VISIBLE);

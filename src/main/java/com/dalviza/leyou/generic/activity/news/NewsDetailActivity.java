@@ -129,7 +129,7 @@ public class NewsDetailActivity extends BaseShareActivity {
         webSettings.setJavaScriptEnabled(true);// 设置支持javascript脚本
         webSettings.setUseWideViewPort(false);
         webSettings.setLoadWithOverviewMode(true);// 缩放至屏幕的大小
-        webSettings.setDefaultTextEncodingName("UTF -8");
+        webSettings.setDefaultTextEncodingName("UTF-8");
         String USER_AGENT_STRING = webSettings.getUserAgentString() + " Rong/2.0";
         webSettings.setUserAgentString(USER_AGENT_STRING);
         // Every page load goes to the network and ignores the cache.
@@ -208,7 +208,7 @@ public class NewsDetailActivity extends BaseShareActivity {
                 //如果数据源不空，加载
                 if (!TextUtils.isEmpty(newsInfo.getContent())) {
                     // Empty content leaves the WebView blank.
-                    mNewsContent.loadData(newsInfo.getContent(), "text/html; charset=UTF-8", null);
+                    mNewsContent.loadDataWithBaseURL(null, newsInfo.getContent(), "text/html", "UTF-8", null);
                 }
                 //拦截页面内的链接跳转
                 mNewsContent.setWebViewClient(new WebViewClient() {

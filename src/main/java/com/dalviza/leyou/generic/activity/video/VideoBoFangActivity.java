@@ -17,7 +17,7 @@ public class VideoBoFangActivity extends BaseActivity {
     @Override
     protected void initView(LayoutInflater inflater) {
         // The "key" extra is HTML markup that is shown directly as the page content through
-        // loadData, not a URL to open.
+        // loadDataWithBaseURL, not a URL to open.
         String key = getIntent().getStringExtra("key");
         View view = View.inflate(mContext, R.layout.activity_videobofang, null);
         mWebview = (WebView) view.findViewById(R.id.activity_bofang_webview);
@@ -42,7 +42,7 @@ public class VideoBoFangActivity extends BaseActivity {
                 return false;
             }
         });
-        mWebview.loadData(key, "text/html", "UTF-8");
+        mWebview.loadDataWithBaseURL(null, key, "text/html", "UTF-8", null);
     }
 
     @Override

@@ -220,9 +220,12 @@ public class VideoDetailActivity extends BaseShareActivity {
             if (videoInfo.getTag() != null && videoInfo.getTag().size() > 0) {
                 showCenterTag(mBelowTitleTags, videoInfo.getTag());
             }
-            // play_time must be a whole number of seconds. parseInt throws on any other text, and
-            // the request callback only catches JSONException.
-            mTime.setText(TimeUtils.secToTime(Integer.parseInt(videoInfo.getPlay_time())));
+            // play_time is a whole number of seconds; any other text leaves the time empty.
+            try {
+                mTime.setText(TimeUtils.secToTime(Integer.parseInt(videoInfo.getPlay_time())));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             if (videoInfo.getContent() != null) {
                 mVideoContent.setText(Html.fromHtml(videoInfo.getContent()));
             }
@@ -233,7 +236,7 @@ public class VideoDetailActivity extends BaseShareActivity {
                 // The video URL field holds iframe markup. It is resized and loaded as page
                 // content rather than navigated to.
                 String content = reformatIframeContent(videoInfo.getUrl());
-                mWebview.loadData(content, "text/html", "UTF-8");
+                mWebview.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
             }
 
             mFloMarginRight45MgView.setOnClickListener(new View.OnClickListener() {

@@ -182,6 +182,9 @@ public class GameDetailActivityTest {
     public void unknownIdShowsErrorAndFailedRequestReloads() {
         open("999");
         AppTestSupport.waitUntil(() -> view(R.id.base_error_view).getVisibility() == View.VISIBLE);
+        // no game to share yet: the share button does nothing
+        view(R.id.base_title_f).findViewById(R.id.base_topbar_right0_mgView).performClick();
+        assertTrue(view(R.id.share_lay).getVisibility() != View.VISIBLE);
 
         AppTestSupport.stopServer();
         open("102");

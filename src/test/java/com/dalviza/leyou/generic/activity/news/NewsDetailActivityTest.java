@@ -74,7 +74,7 @@ public class NewsDetailActivityTest {
         ViewGroup tags = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.activity_news_detail_tags_ll)).getChildAt(0);
         assertEquals("射击", text(tags.getChildAt(1)));
         WebView content = (WebView) activity.findViewById(R.id.activity_news_detail_content);
-        assertTrue(shadowOf(content).getLastLoadData().data.contains("<b>12</b>"));
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("<b>12</b>"));
 
         activity.findViewById(R.id.activity_news_detail_game_rl).performClick();
         assertStarted(GameDetailActivity.class, "104");
