@@ -52,8 +52,9 @@ public class MyNestedScrollView extends NestedScrollView {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_UP:
                 // A fling keeps moving after ACTION_UP with no more touch events, so the handler
-                // polling reports those positions.
-                handler.sendMessageDelayed(handler.obtainMessage(), 1);
+                // polling reports those positions. It moves once a frame (about 16 ms), so each
+                // poll waits a little longer than a frame.
+                handler.sendMessageDelayed(handler.obtainMessage(), 20);
                 break;
             case MotionEvent.ACTION_MOVE:
                 handler.sendMessageDelayed(handler.obtainMessage(), 1);
@@ -66,12 +67,12 @@ public class MyNestedScrollView extends NestedScrollView {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Reposts every 1 ms while the offset changes. Once two reads match, polling stops
+            // Reposts every 20 ms while the offset changes. Once two reads match, polling stops
             // after one final report.
             int scrollY = MyNestedScrollView.this.getScrollY();
             if (lastScrollY != scrollY) {
                 lastScrollY = scrollY;
-                handler.sendMessageDelayed(handler.obtainMessage(), 1);
+                handler.sendMessageDelayed(handler.obtainMessage(), 20);
             } else {
                 lastScrollY = scrollY;
             }
