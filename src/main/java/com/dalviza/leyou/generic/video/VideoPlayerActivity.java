@@ -68,7 +68,7 @@ public class VideoPlayerActivity extends MD360PlayerActivity {
     private MyGestureDetectorListener mGestureDetectorListener = new MyGestureDetectorListener();
     /**
      * Written to preferences in onDestroy and restored in onCreate as value / 100. It stays 101
-     * until a brightness swipe updates it.
+     * until a brightness swipe updates it, and only a swiped value is saved.
      */
     private int mTempBrightness = 101;//亮度 防止恢复亮度变为默认问题
     private String mShowNOMotion;
@@ -469,7 +469,9 @@ public class VideoPlayerActivity extends MD360PlayerActivity {
             mPopWindow = null;
         }
         //保存当前亮度
-        SharePreferenceUtil.saveInt(this, "videoPlayerBrightness", mTempBrightness);
+        if (mTempBrightness != 101) {
+            SharePreferenceUtil.saveInt(this, "videoPlayerBrightness", mTempBrightness);
+        }
     }
 
     @Override

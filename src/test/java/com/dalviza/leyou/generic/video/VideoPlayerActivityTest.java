@@ -177,6 +177,15 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
+    public void closingWithoutBrightnessSwipeKeepsSavedBrightness() {
+        SharePreferenceUtil.saveInt(app, "videoPlayerBrightness", 40);
+        SharePreferenceUtil.saveBoolean(app, "guideVideoplayeractivity", true);
+        Intent i = new Intent(app, VideoPlayerActivity.class).setData(Uri.parse(PATH)).putExtra("title", "a.mp4");
+        Robolectric.buildActivity(VideoPlayerActivity.class, i).setup().pause().stop().destroy();
+        assertEquals(40, SharePreferenceUtil.getInt(app, "videoPlayerBrightness", 0));
+    }
+
+    @Test
     public void degreePopupAndModeButtonSwitchRendererModes() {
         SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
