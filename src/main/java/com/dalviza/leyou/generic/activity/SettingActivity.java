@@ -271,6 +271,7 @@ public class SettingActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         DalviZaApplication.activityArrayList.remove(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

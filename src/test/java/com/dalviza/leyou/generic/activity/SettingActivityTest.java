@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +99,12 @@ public class SettingActivityTest {
         assertEquals("<p>新增视频专题</p>", shadowOf((WebView) a.findViewById(R.id.web_update_msg)).getLastLoadDataWithBaseURL().data);
         a.findViewById(R.id.update_cancle).performClick();
         assertEquals(View.GONE, dialog.getVisibility());
+    }
+
+    @Test
+    public void closedSettingsLeaveTheEventBus() {
+        SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().pause().stop().destroy().get();
+        assertFalse(EventBus.getDefault().isRegistered(a));
     }
 
     /** Update confirmed: DownloadManager fetches the APK; on DOWNLOAD_COMPLETE the receiver offers it for install. */
