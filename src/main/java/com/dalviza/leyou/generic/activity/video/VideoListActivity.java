@@ -35,8 +35,8 @@ import com.dalviza.leyou.generic.video.VideoPlayerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * 本地视频列表
@@ -143,9 +143,10 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
             VideoItem videoItem = VideoItem.formCursor(cursor);
             String path = videoItem.getPath();
             // A recycled row bound again to the same path keeps its title, size and thumbnail;
-            // only a changed path queues a new thumbnail job.
+            // only a changed path clears the old thumbnail and queues a new thumbnail job.
             if (viewHolder.mDisplayingPath == null || !path.equals(viewHolder.mDisplayingPath)) {
                 viewHolder.mDisplayingPath = path;
+                viewHolder.mIvVideoListPic.setImageDrawable(null);
                 BackgroupThumbnailItem item = new BackgroupThumbnailItem();
                 item.mView = view;
                 item.mVideoItem = videoItem;
@@ -153,7 +154,7 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
                 // The holder keeps only its newest job, so jobs queued earlier for this recycled
                 // row are seen as stale and skipped.
                 viewHolder.mUpdateThumbnailTaskItem = item;
-                // put blocks the calling thread while the queue holds 128 jobs.
+                // The queue has no bound, so put never blocks this UI thread.
                 mBackgroupThumbnailUpdateThread.add(item);
                 String filePath = path.substring(path.lastIndexOf("/") + 1);
                 viewHolder.mTvVideoListTitle.setText(filePath);
@@ -210,9 +211,9 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
      */
     public class BackgroupThumbnailUpdateThread extends Thread {
         /**
-         * Holds at most 128 pending jobs; add waits for room beyond that.
+         * Pending jobs, without a bound; jobs of rebound rows are skipped quickly when taken.
          */
-        BlockingQueue<BackgroupThumbnailItem> mQueue = new ArrayBlockingQueue<BackgroupThumbnailItem>(128);
+        BlockingQueue<BackgroupThumbnailItem> mQueue = new LinkedBlockingQueue<BackgroupThumbnailItem>();
 
         @Override
         public void run() {
@@ -339,6 +340,8 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
         // Stops the thumbnail thread, which would otherwise wait in take after the activity is
         // gone.
         mBackgroupThumbnailUpdateThread.cancel();
+        // Closes the cursor the query handed to the adapter.
+        mVideoListAdapter.changeCursor(null);
         DalviZaApplication.activityArrayList.remove(this);
     }
 

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +105,19 @@ public class VideoListActivityTest {
 
         a.findViewById(R.id.iv_file_back).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void closingTheListClosesItsCursor() {
+        VideoStore.ROWS.clear();
+        VideoStore.ROWS.add(new Object[]{1L, "a", 10485760L, "/sdcard/Movies/a.mp4", 1000L});
+        Robolectric.setupContentProvider(VideoStore.class, MediaStore.AUTHORITY);
+        ActivityController<VideoListActivity> c = Robolectric.buildActivity(VideoListActivity.class).setup();
+        ListView list = (ListView) c.get().findViewById(R.id.listView_file);
+        AppTestSupport.waitUntil(() -> list.getCount() == 1);
+        Cursor cursor = ((CursorAdapter) list.getAdapter()).getCursor();
+        c.pause().stop().destroy();
+        assertTrue(cursor.isClosed());
     }
 
     @Test
