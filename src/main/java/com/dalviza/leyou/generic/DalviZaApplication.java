@@ -151,6 +151,7 @@ public class DalviZaApplication extends Application {
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogUtils.i(TAG, "侧边栏数据出错");
+                            EventBus.getDefault().postSticky(new MyErrorCode(BaseHttpRequestCallback.ERROR_RESPONSE_UNKNOWN));
                         }
 
                     }

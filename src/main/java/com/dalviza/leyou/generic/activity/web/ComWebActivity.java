@@ -21,8 +21,9 @@ public class ComWebActivity extends BaseWebActivity {
         String url = getIntent().getStringExtra("skipId");
         boolean isNeiLian = getIntent().getBooleanExtra("neiLian", false);
         if (isNeiLian) {
-            // Adds the context parameters after "?", giving "url?params".
-            url += "?" + DalviZaApplication.getContextParam();//携带内联参数
+            // Adds the context parameters after "?", giving "url?params", or after "&" when the
+            // url already has a query.
+            url += (url != null && url.contains("?") ? "&" : "?") + DalviZaApplication.getContextParam();//携带内联参数
         }
         return url;
     }
