@@ -192,9 +192,12 @@ public class VideoSectionTest {
     public void videoWithoutPlayTimeShowsTheRest() {
         VideoDetailActivity a;
         try {
-            AppTestSupport.serveBody("{\"data\":{\"video\":{\"title\":\"无时长\",\"play_time\":\"\"}}}");
+            AppTestSupport.serveBody("{\"data\":{\"video\":{\"title\":\"无时长\",\"play_time\":\"\"},"
+                    + "\"related_info\":[{\"video_id\":\"302\",\"title\":\"也无时长\",\"play_time\":\"\"}]}}");
             a = detail("301");
             waitUntil(() -> "无时长".equals(text(a, R.id.activity_video_detail_title)));
+            RecyclerView related = (RecyclerView) a.findViewById(R.id.activity_video_detail_recycleview);
+            waitUntil(() -> related.getChildCount() == 1);
         } finally {
             AppTestSupport.stopServer();
             AppTestSupport.startServer();

@@ -42,13 +42,16 @@ public class CommHrizReclAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String video_id = mLists.get(position).getVideo_id();
         String game_id = mLists.get(position).getGame_id();
         // video_id is checked first, so an item carrying both ids is shown as a video. play_time
-        // must hold a decimal integer, otherwise Integer.parseInt throws NumberFormatException
-        // while binding.
+        // holds a decimal integer; any other text leaves the time empty.
         if (video_id != null) {
             PicassoUtils.loadHrizonItemImage(mContext,mLists.get(position).getIcon(), ((MyViewHolder) holder).mMgView);
             ((MyViewHolder) holder).mTitleTv.setText(mLists.get(position).getTitle());
             ((MyViewHolder) holder).mDetailTv.setText(mLists.get(position).getRemark());
-            ((MyViewHolder) holder).mTimeTv.setText(TimeUtils.secToTime(Integer.parseInt(mLists.get(position).getPlay_time())));
+            try {
+                ((MyViewHolder) holder).mTimeTv.setText(TimeUtils.secToTime(Integer.parseInt(mLists.get(position).getPlay_time())));
+            } catch (NumberFormatException e) {
+                ((MyViewHolder) holder).mTimeTv.setText("");
+            }
             ((MyViewHolder) holder).mTimeTv.setVisibility(View.VISIBLE);
 
         } else if (game_id != null) {

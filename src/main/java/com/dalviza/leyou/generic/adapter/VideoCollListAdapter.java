@@ -90,9 +90,13 @@ public class VideoCollListAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             holder.mTitle.setText(mList.get(position).getTitle());
 
-            // play_time must hold whole seconds as digits. Integer.parseInt throws on null, empty
-            // or non-numeric text.
-            holder.mTime.setText("/ " + TimeUtils.secToTime(Integer.parseInt(mList.get(position).getPlay_time())));
+            // play_time is whole seconds as digits; null, empty or non-numeric text leaves the time
+            // empty.
+            try {
+                holder.mTime.setText("/ " + TimeUtils.secToTime(Integer.parseInt(mList.get(position).getPlay_time())));
+            } catch (NumberFormatException e) {
+                holder.mTime.setText("");
+            }
             List<String> lists = mList.get(position).getTag();
 
             // Tags are rebuilt on every bind, so earlier tag layouts are removed first to keep

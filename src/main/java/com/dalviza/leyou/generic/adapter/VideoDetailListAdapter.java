@@ -75,10 +75,13 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
         if ( mList.get (position).getTag () != null && mList.get (position).getTag ().size () > 0 ) {
             showTag (holder.mTags, mList.get (position).getTag ());
         }
-        // play_time must be whole seconds as text; an empty or non-numeric value throws
-        // NumberFormatException here.
-        holder.mTime.setText(TimeUtils.secToTime ( Integer.parseInt (mList.get(position).getPlay_time()))
-        );
+        // play_time is whole seconds as text; an empty or non-numeric value leaves the time empty.
+        try {
+            holder.mTime.setText(TimeUtils.secToTime ( Integer.parseInt (mList.get(position).getPlay_time()))
+            );
+        } catch (NumberFormatException e) {
+            holder.mTime.setText("");
+        }
         // The listener must be set before any click, and it receives the position captured at bind
         // time.
         holder.mBg.setOnClickListener(new View.OnClickListener() {
