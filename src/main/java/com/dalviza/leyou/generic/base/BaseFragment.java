@@ -228,6 +228,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         mLoadingView.setVisibility(View.GONE);
         mReloadView.setVisibility(View.GONE);
         mEmptyView.setVisibility(View.GONE);
+        mErrorView.setVisibility(View.GONE);
     }
 
     /**
