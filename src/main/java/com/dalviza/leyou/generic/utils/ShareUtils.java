@@ -32,12 +32,14 @@ public class ShareUtils {
         mShareImg = shareImg;
         mDrawable = drawable;
 
-        // A network image url wins over a local resource. If neither is given, image keeps the
-        // value from the previous call, or null on the first call.
+        // A network image url wins over a local resource. If neither is given, the share carries
+        // no image.
         if (!TextUtils.isEmpty(mShareImg)) {
             image = new UMImage(context, mShareImg);
         } else if (drawable != null) {
             image = new UMImage(context, drawable.intValue());
+        } else {
+            image = null;
         }
 
         shareAction = new ShareAction(context);
