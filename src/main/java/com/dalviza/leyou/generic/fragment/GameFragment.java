@@ -34,6 +34,7 @@ public class GameFragment extends FirstLevelFragment {
     private TabTextView mReTui, mQuanBu;
     private NoScrollViewPager mViewPager;
     private FragmentClick mFragmentClick;
+    private AppBarStateChangeListener mOffsetListener;
 
     @TargetApi(Build.VERSION_CODES.M)
     @Override
@@ -72,7 +73,7 @@ public class GameFragment extends FirstLevelFragment {
     public void onStart() {
         super.onStart();
         final LinearLayout mViewScale = (LinearLayout) getActivity().findViewById(R.id.view_scale);
-        mAppbar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
+        mAppbar.addOnOffsetChangedListener(mOffsetListener = new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.EXPANDED) {
@@ -96,6 +97,12 @@ public class GameFragment extends FirstLevelFragment {
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        mAppbar.removeOnOffsetChangedListener(mOffsetListener);
+    }
+
+    @Override
     protected void loadData() {
 
     }
@@ -111,7 +118,7 @@ public class GameFragment extends FirstLevelFragment {
         fragments.add(hotGameFragment);
         fragments.add(allGameFragment);
 
-        mViewPager.setAdapter(new ViewPagerAdapter(getFragmentManager(), fragments));
+        mViewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), fragments));
     }
 
 

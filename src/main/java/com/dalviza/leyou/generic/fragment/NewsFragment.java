@@ -40,6 +40,7 @@ public class NewsFragment extends FirstLevelFragment {
     private TabTextView mChengren;
     private NoScrollViewPager mViewPager;
     private FragmentClick mFragmentClick;
+    private AppBarStateChangeListener mOffsetListener;
 
     public RelativeLayout newsmask;
 
@@ -85,7 +86,7 @@ public class NewsFragment extends FirstLevelFragment {
         // when the app bar is fully collapsed.
         final LinearLayout mViewScale = (LinearLayout) getActivity().findViewById(R.id.view_scale);
         //添加监听器
-        mAppbar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
+        mAppbar.addOnOffsetChangedListener(mOffsetListener = new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.EXPANDED) {
@@ -105,6 +106,12 @@ public class NewsFragment extends FirstLevelFragment {
         });
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        mAppbar.removeOnOffsetChangedListener(mOffsetListener);
+    }
+
     private void initData() {
         // The starting colours mark the first tab as selected, matching the pager's initial item
         // 0.
@@ -119,7 +126,7 @@ public class NewsFragment extends FirstLevelFragment {
         fragments.add(gameExpreFragment);
         fragments.add(hardwareFragment);
         fragments.add(adultGossFragment);
-        mViewPager.setAdapter(new ViewPagerAdapter(getFragmentManager(), fragments));
+        mViewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), fragments));
     }
 
     @Override

@@ -68,7 +68,8 @@ public class GameFragmentTest {
     }
 
     private View page(int i) {
-        Fragment f = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.fragment_game_vp + ":" + i);
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag("main2").getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.fragment_game_vp + ":" + i);
         return f.getView();
     }
 

@@ -63,7 +63,7 @@ public class NewsFragmentTest {
     }
 
     private View page(int i) {
-        return activity.getSupportFragmentManager()
+        return activity.getSupportFragmentManager().findFragmentByTag("main3").getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.fragment_news_vp + ":" + i).getView();
     }
 
