@@ -170,6 +170,22 @@ public class VideoSectionTest {
         waitUntil(() -> "海底古城探秘".equals(text(f, R.id.activity_video_detail_title)));
     }
 
+    /** A reply with fewer than the banner and icon sections shows the error view instead of crashing. */
+    @Test
+    public void videoTabWithoutSectionsShowsErrorView() {
+        AppTestSupport.serveBody("{\"data\":[{\"list\":[]}]}");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.fragmentClick(1);
+            main.getSupportFragmentManager().executePendingTransactions();
+            View root = main.getSupportFragmentManager().findFragmentByTag("main1").getView();
+            waitUntil(() -> root.findViewById(R.id.base_error_view).getVisibility() == View.VISIBLE);
+        } finally {
+            AppTestSupport.stopServer();
+            AppTestSupport.startServer();
+        }
+    }
+
     private static VideoDetailActivity detail(String id) {
         return Robolectric.buildActivity(VideoDetailActivity.class, new Intent().putExtra("skipId", id)).setup().get();
     }

@@ -115,6 +115,7 @@ public class HomeFragment extends FirstLevelFragment implements OnItemClickListe
                 // 检查网络
                 if (NetWorkStateUtils.isNetworkAvailable(mContext) == 0) {
                     EventBus.getDefault().postSticky(new ShowNoWiFi());
+                    mIsRefresh = false;
                     showRefreshEnd();
                     return;
                 }
@@ -266,8 +267,9 @@ public class HomeFragment extends FirstLevelFragment implements OnItemClickListe
                 showContentView();
                 try {
                     final HomeDataBean mBean = JSON.parseObject(s, HomeDataBean.class);
-                    // A parsed body with no data shows the error view.
-                    if (mBean != null && mBean.getData() != null) {
+                    // A parsed body with no data, or fewer than the nine sections read by index, shows
+                    // the error view.
+                    if (mBean != null && mBean.getData() != null && mBean.getData().size() > 8) {
                         showData(mBean);
                     } else {
                         showErrorView();

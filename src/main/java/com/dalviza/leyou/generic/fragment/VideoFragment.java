@@ -194,6 +194,7 @@ public class VideoFragment extends FirstLevelFragment implements OnItemClickList
                     EventBus.getDefault().postSticky(new ShowNoWiFi());//没有网络提示
                     // Without a network no request is made, so the refresh indicator has to be
                     // closed here or it would keep spinning.
+                    mIsRefresh = false;
                     showRefreshEnd();
                 } else {
                     initData();
@@ -238,7 +239,7 @@ public class VideoFragment extends FirstLevelFragment implements OnItemClickList
                 showContentView();//展示主界面
                 try {
                     VideoDataBean mBean = JSON.parseObject(s, VideoDataBean.class);//解析json
-                    if (mBean != null && mBean.getData() != null) {
+                    if (mBean != null && mBean.getData() != null && mBean.getData().size() > 1) {
                         //处理数据
                         showData(mBean);
                     } else {

@@ -226,4 +226,46 @@ public class GameFragmentTest {
         RecyclerView rows = page(0).findViewById(R.id.fragment_game_hotgame_recycle);
         AppTestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
     }
+
+    /** Replies without a banner section or without data show the error view instead of crashing. */
+    @Test
+    public void emptyDataShowsErrorViews() {
+        for (String body : new String[]{"{\"data\":[]}", "{\"data\":null}"}) {
+            AppTestSupport.serveBody(body);
+            try {
+                activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+                activity.fragmentClick(2);
+                AppTestSupport.waitUntil(() -> page(0).findViewById(R.id.base_error_view).isShown());
+                ((View) game().findViewById(R.id.tab_quanbu)).performClick();
+                AppTestSupport.waitUntil(() -> page(1).findViewById(R.id.base_error_view).isShown());
+            } finally {
+                AppTestSupport.stopServer();
+                AppTestSupport.startServer();
+            }
+        }
+    }
+
+    /** A full first page whose next page comes back empty: paging ends with 没有更多了 and the loaded list stays. */
+    @Test
+    public void emptyNextPageEndsPagingAndKeepsList() {
+        ((View) game().findViewById(R.id.tab_quanbu)).performClick();
+        View all = page(1);
+        RecyclerView result = all.findViewById(R.id.fragment_game_allgame_result);
+        AppTestSupport.waitUntil(() -> result.getAdapter().getItemCount() == 11);
+        idle(100);
+        AppTestSupport.serveBody("{\"data\":{\"list\":[]}}");
+        try {
+            GameTouch.drag(result, 100, 300, 100, -3000);
+            idle(500);
+            AppTestSupport.waitUntil(() -> true);
+        } finally {
+            AppTestSupport.stopServer();
+            AppTestSupport.startServer();
+        }
+        assertFalse(all.findViewById(R.id.base_error_view).isShown());
+        assertTrue(result.isShown());
+        assertEquals(11, result.getAdapter().getItemCount());
+        result.scrollToPosition(10);
+        assertEquals("没有更多了", ((TextView) row(result, 10, R.id.textview)).getText().toString());
+    }
 }

@@ -212,4 +212,17 @@ public class HomeFragmentTest {
             AppTestSupport.startServer();
         }
     }
+
+    /** A reply with fewer sections than the page reads shows the error view instead of crashing. */
+    @Test
+    public void replyWithoutSectionsShowsError() {
+        AppTestSupport.serveBody("{\"data\":[]}");
+        try {
+            open();
+            waitUntil(() -> shown(R.id.base_error_view));
+        } finally {
+            AppTestSupport.stopServer();
+            AppTestSupport.startServer();
+        }
+    }
 }

@@ -159,8 +159,10 @@ public class AllGameFragment extends BaseFragment implements
                         if (!TextUtils.isEmpty(result)) {
                             try {
                                 GameSelectDataBean dataBean = JSON.parseObject(result, GameSelectDataBean.class);
-                                if (dataBean != null) {
+                                if (dataBean != null && dataBean.getData() != null) {
                                     showData(dataBean);
+                                } else {
+                                    showErrorView();
                                 }
                             } catch (JSONException e) {
                                 if (TextUtils.isEmpty(result)) {
@@ -299,6 +301,7 @@ public class AllGameFragment extends BaseFragment implements
                     EventBus.getDefault().postSticky(new ShowNoWiFi());
                     // Without a network no request is made, so the refresh spinner has to be
                     // stopped here.
+                    mIsRefresh = false;
                     showRefreshEnd();
                 } else {
                     initData();
@@ -329,16 +332,16 @@ public class AllGameFragment extends BaseFragment implements
                         try {
                             dataBean = JSON.parseObject(result, GameSelectDataBean.class);
 
-                            if (dataBean != null && dataBean.getData().getList() != null
-                                    && dataBean.getData().getList().size() > 0) {
+                            if (dataBean != null && dataBean.getData() != null
+                                    && dataBean.getData().getList() != null) {
 
                                 final List<GameSelectDataBean.DataBean.ListBean> list = dataBean.getData()
                                         .getList();
                                 if (list != null) {
                                     // A full page moves mPi forward by one and keeps paging open.
                                     // For example, after pages 1 and 2 each return 10 items, mPi
-                                    // is 3. A short page appends its items and sets mNoMore, so
-                                    // the scroll listener stops requesting.
+                                    // is 3. A short or empty page appends its items and sets
+                                    // mNoMore, so the scroll listener stops requesting.
                                     if (list.size() == 10) {
                                         mPi++;
                                         mList.addAll(list);

@@ -146,6 +146,7 @@ public class HotGameFragment extends BaseFragment implements OnItemClickListener
                     // Sticky, so a subscriber that registers after this post still receives the
                     // no-network event.
                     EventBus.getDefault().postSticky(new ShowNoWiFi());
+                    mIsRefresh = false;
                     showRefreshEnd();
                 } else {
                     initData();
@@ -187,7 +188,7 @@ public class HotGameFragment extends BaseFragment implements OnItemClickListener
                 showContentView();
                 try {
                     GameHotDataBean mBean = JSON.parseObject(s, GameHotDataBean.class);
-                    if (mBean != null && mBean.getData() != null) {
+                    if (mBean != null && mBean.getData() != null && mBean.getData().size() > 0) {
                         // showData treats element 0 of the data list as the banner items and
                         // elements 1 onward as list rows.
                         showData(mBean);
