@@ -177,4 +177,41 @@ public class NewsFragmentTest {
         reload.performClick();
         AppTestSupport.waitUntil(() -> list(0).getAdapter().getItemCount() == 11);
     }
+
+    /** A reply without data, or a page that is not JSON, shows each list's error view instead of crashing. */
+    @Test
+    public void dataLessOrUnparseableRepliesShowErrorView() {
+        for (String body : new String[]{"{\"data\":null}", "<html>error</html>"}) {
+            AppTestSupport.serveBody(body);
+            try {
+                openNewsTab();
+                for (int t = 0; t < 3; t++) {
+                    ((View) news().findViewById(new int[]{R.id.tab_youxi, R.id.tab_yingjian, R.id.tab_chengren}[t])).performClick();
+                    int i = t;
+                    AppTestSupport.waitUntil(() -> page(i).findViewById(R.id.base_error_view).isShown());
+                }
+            } finally {
+                AppTestSupport.stopServer();
+                AppTestSupport.startServer();
+            }
+        }
+    }
+
+    /** A next page that is not JSON shows the error view instead of crashing. */
+    @Test
+    public void unparseableNextPageShowsErrorView() {
+        openNewsTab();
+        ((View) news().findViewById(R.id.tab_chengren)).performClick();
+        RecyclerView rv = list(2);
+        AppTestSupport.waitUntil(() -> rv.getAdapter().getItemCount() == 11);
+        idle(100);
+        AppTestSupport.serveBody("<html>error</html>");
+        try {
+            GameTouch.drag(rv, 100, 300, 100, -3000);
+            AppTestSupport.waitUntil(() -> page(2).findViewById(R.id.base_error_view).isShown());
+        } finally {
+            AppTestSupport.stopServer();
+            AppTestSupport.startServer();
+        }
+    }
 }

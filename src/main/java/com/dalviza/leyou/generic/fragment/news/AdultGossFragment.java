@@ -73,6 +73,7 @@ public class AdultGossFragment extends BaseFragment {
                 mNoMore = false;
                 if (NetWorkStateUtils.isNetworkAvailable(mContext) == 0) {
                     EventBus.getDefault().postSticky(new ShowNoWiFi());
+                    mRefresh = false;
                     showRefreshEnd();
                 } else {
                     initData();
@@ -181,7 +182,7 @@ public class AdultGossFragment extends BaseFragment {
                         try {
                             NewsDataBean bean = JSON.parseObject(s, NewsDataBean.class);
                             if (bean != null) {
-                                if (bean.getData().getList() != null && bean.getData().getList().size() > 0) {
+                                if (bean.getData() != null && bean.getData().getList() != null && bean.getData().getList().size() > 0) {
                                     // Example: with mPager at 1, a full page of 10 sets it to 2
                                     // for the next load-more. A page of 7 sets mNoMore instead and
                                     // leaves mPager unchanged.
@@ -241,8 +242,13 @@ public class AdultGossFragment extends BaseFragment {
                     @Override
                     protected void onSuccess(String s) {
                         showContentView();
-                        NewsDataBean bean = JSON.parseObject(s, NewsDataBean.class);
-                        if (bean != null && null != bean.getData().getList()) {
+                        NewsDataBean bean;
+                        try {
+                            bean = JSON.parseObject(s, NewsDataBean.class);
+                        } catch (JSONException e) {
+                            bean = null;
+                        }
+                        if (bean != null && null != bean.getData() && null != bean.getData().getList()) {
                             List<NewsDataBean.DataBean.ListBean> list = bean.getData().getList();
                             if (list != null) {
                                 // Example: with mPager at 2, a full page of 10 moves it to 3. A

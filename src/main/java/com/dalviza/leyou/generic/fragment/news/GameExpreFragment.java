@@ -99,6 +99,7 @@ public class GameExpreFragment extends BaseFragment {
                     // Posted as sticky, so a subscriber that registers later still receives it.
                     EventBus.getDefault().postSticky(new ShowNoWiFi());
                     // No request is sent, so the pull header has to be closed here.
+                    mRefresh=false;
                     showRefreshEnd();
                 }else{
                     initData();
@@ -217,7 +218,7 @@ public class GameExpreFragment extends BaseFragment {
                 showContentView();
                 try {
                     NewsDataBean bean = JSON.parseObject(s, NewsDataBean.class);
-                    if (bean!=null&&bean.getData().getList()!=null){
+                    if (bean!=null&&bean.getData()!=null&&bean.getData().getList()!=null){
                         // A full page of 10 means more may follow, so the next request is page 2.
                         if (bean.getData().getList().size()==PAGE_SIZE) {
                             mPager=2;
@@ -272,7 +273,7 @@ public class GameExpreFragment extends BaseFragment {
                 showContentView();
                 try {
                     NewsDataBean bean = JSON.parseObject(s, NewsDataBean.class);
-                    if (bean!=null&&bean.getData().getList()!=null){
+                    if (bean!=null&&bean.getData()!=null&&bean.getData().getList()!=null){
                         List<NewsDataBean.DataBean.ListBean> beans = bean.getData().getList();
                         if (beans!=null){
                             if (beans.size()==PAGE_SIZE) {

@@ -96,6 +96,7 @@ public class HardwareFragment extends BaseFragment {
                 if (NetWorkStateUtils.isNetworkAvailable(mContext)==0){
                     EventBus.getDefault().postSticky(new ShowNoWiFi());
                     // No request is sent, so the pull header has to be closed here.
+                    mRefresh=false;
                     showRefreshEnd();
                 }else{
                     initData();
@@ -211,10 +212,15 @@ public class HardwareFragment extends BaseFragment {
                 // Cleared first, so the next load that is not a pull shows the loading view again.
                 mRefresh = false;
                 showContentView();
-                NewsDataBean bean = JSON.parseObject(s, NewsDataBean.class);
-                // An empty first page falls to the else branch: an empty body shows a timeout
-                // toast, anything else shows the error view.
-                if (bean!=null&&bean.getData().getList()!=null&&bean.getData().getList().size()>0){
+                NewsDataBean bean;
+                try {
+                    bean = JSON.parseObject(s, NewsDataBean.class);
+                } catch (JSONException e) {
+                    bean = null;
+                }
+                // An empty first page, a reply without data or an unparseable body falls to the
+                // else branch: an empty body shows a timeout toast, anything else the error view.
+                if (bean!=null&&bean.getData()!=null&&bean.getData().getList()!=null&&bean.getData().getList().size()>0){
                     // A full page of 10 means more may follow, so the next request is page 2.
                     if (bean.getData().getList().size()==PAGE_SIZE) {
                         mPager=2;
@@ -267,7 +273,7 @@ public class HardwareFragment extends BaseFragment {
                 showContentView();
                 try {
                     NewsDataBean bean = JSON.parseObject(s, NewsDataBean.class);
-                    if (bean!=null&&bean.getData().getList()!=null){
+                    if (bean!=null&&bean.getData()!=null&&bean.getData().getList()!=null){
                         List<NewsDataBean.DataBean.ListBean> beans = bean.getData().getList();
                         if (beans!=null){
                             if (beans.size()==PAGE_SIZE) {
