@@ -122,6 +122,8 @@ public class GameFragmentTest {
         assertTrue(top(game().findViewById(R.id.tab_retui))
                 >= activity.getResources().getDimensionPixelSize(R.dimen.activity_base_tilte_height));
         ((View) game().findViewById(R.id.tab_quanbu)).performClick();
+        RecyclerView result = page(1).findViewById(R.id.fragment_game_allgame_result);
+        AppTestSupport.waitUntil(() -> result.getAdapter().getItemCount() == 11);
         page(1).findViewById(R.id.fragment_game_allgame_pt).performClick();
         idle(600);
         View sure = page(1).findViewById(R.id.fragment_game_allgame_sure_tv);

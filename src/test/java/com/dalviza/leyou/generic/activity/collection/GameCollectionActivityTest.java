@@ -94,7 +94,7 @@ public class GameCollectionActivityTest {
         AppTestSupport.waitUntil(() -> activity.findViewById(R.id.base_reload_view).getVisibility() == View.VISIBLE);
         AppTestSupport.startServer();
         activity.findViewById(R.id.base_reload_view).performClick();
-        AppTestSupport.waitUntil(() -> list().getAdapter().getItemCount() == 11);
+        AppTestSupport.waitUntil(() -> list().isShown() && list().getAdapter().getItemCount() == 11);
         assertEquals("101", openedGame(0));
         GameTouch.drag(list(), 100, 300, 100, -3000);
         AppTestSupport.waitUntil(() -> list().getAdapter().getItemCount() == 13);

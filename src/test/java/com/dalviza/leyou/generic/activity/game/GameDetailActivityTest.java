@@ -145,8 +145,12 @@ public class GameDetailActivityTest {
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.VISIBLE, view(R.id.activity_game_detail_up_iv).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        AppTestSupport.waitUntil(() -> grid.findViewHolderForAdapterPosition(1) != null
-                && grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_gamedetail_iv).hasOnClickListeners());
+        // Picasso hands a loaded shot to its callback after a short delay on the clock, so the clock runs on while waiting
+        AppTestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return grid.findViewHolderForAdapterPosition(1) != null
+                    && grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_gamedetail_iv).hasOnClickListeners();
+        });
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_gamedetail_iv).performClick();
         Intent pagerIntent = nextStarted();
         List<String> urls = pagerIntent.getStringArrayListExtra("image_urls");
