@@ -16,6 +16,7 @@ import com.dalviza.leyou.generic.R;
 import com.dalviza.leyou.generic.activity.MainActivity;
 import com.dalviza.leyou.generic.activity.collection.GameCollectionActivity;
 import com.dalviza.leyou.generic.activity.game.GameDetailActivity;
+import com.dalviza.leyou.generic.adapter.GameAllResultAdapter;
 import com.dalviza.leyou.generic.adapter.GameHrizReclAdapter;
 import com.dalviza.leyou.generic.bean.BaseBean;
 import com.dalviza.leyou.generic.fragment.game.AllGameFragment;
@@ -278,7 +279,8 @@ public class GameFragmentTest {
         try {
             GameTouch.drag(result, 100, 300, 100, -3000);
             idle(500);
-            AppTestSupport.waitUntil(() -> true);
+            AppTestSupport.waitUntil(() -> ((GameAllResultAdapter) result.getAdapter()).getFooterType()
+                    == GameAllResultAdapter.FOOTER_NO_ITEM);
         } finally {
             AppTestSupport.stopServer();
             AppTestSupport.startServer();
