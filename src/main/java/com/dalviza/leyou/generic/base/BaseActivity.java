@@ -357,9 +357,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 			lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
 		if (hasTitle)
-			lp.topMargin = (int) mContext.getResources().getDimensionPixelSize(R.dimen.activity_base_tilte_height);
+			lp.topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.activity_base_tilte_height);
 		else
-			lp.topMargin = (int) mContext.getResources().getDimensionPixelSize(R.dimen.activity_base_no_title);
+			lp.topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.activity_base_no_title);
 		view.setLayoutParams(lp);
 		// Index 0 puts the content under the loading, empty, error and reload views, which are
 		// drawn above it in this FrameLayout.
