@@ -157,7 +157,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     Animation.RELATIVE_TO_SELF, 0.5f);
             mLoadingRotateAnimation.setDuration(1000);
             mLoadingRotateAnimation.setRepeatMode(Animation.RESTART);
-            mLoadingRotateAnimation.setRepeatCount(-1);
+            mLoadingRotateAnimation.setRepeatCount(Animation.INFINITE);
             mLoadingRotateAnimation.setInterpolator(new LinearInterpolator());
             mFragmentClick = (FragmentClick) getActivity();
             mMg = (ImageView) mRootView.findViewById(R.id.mask);
@@ -258,7 +258,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 Animation.RELATIVE_TO_SELF, 0.5f);
         mLoadingRotateAnimation.setDuration(1000);
         mLoadingRotateAnimation.setRepeatMode(Animation.RESTART);
-        mLoadingRotateAnimation.setRepeatCount(-1);
+        mLoadingRotateAnimation.setRepeatCount(Animation.INFINITE);
         mLoadingRotateAnimation.setInterpolator(new LinearInterpolator());
     }
 
