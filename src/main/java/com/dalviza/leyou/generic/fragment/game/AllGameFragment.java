@@ -248,12 +248,12 @@ public class AllGameFragment extends BaseFragment implements
                         && lastVisibleItem == mList.size()) {
                     // Runs only once scrolling stops with the last visible position equal to
                     // mList.size(), one row past the last game, where the adapter's footer row
-                    // sits. A request starts only when the footer status is 2 and more pages are
-                    // pending.
+                    // sits. A request starts only when the footer is at FOOTER_LOAD_MORE and more
+                    // pages are pending.
                     int status = mResultAdapter.getFooterType();
                     GameAllResultAdapter resultAdapter = mResultAdapter;
 
-                    if (status == 2 && !mNoMore) {
+                    if (status == GameAllResultAdapter.FOOTER_LOAD_MORE && !mNoMore) {
                         if (NetWorkStateUtils.isNetworkAvailable(mContext) == 0) {
                             EventBus.getDefault().postSticky(new ShowNoWiFi());
                         } else {

@@ -127,7 +127,7 @@ public class AdultGossFragment extends BaseFragment {
                 // mList.size().
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == mList.size()) {
                     //  判断是否已经显示全部数据了
-                    if (mAdapter.getFooterType() == 2 &&
+                    if (mAdapter.getFooterType() == NewsFragCommListAdapter.FOOTER_LOAD_MORE &&
                             !mNoMore) {
                         if (NetWorkStateUtils.isNetworkAvailable(mContext) == 0) {
                             EventBus.getDefault().postSticky(new ShowNoWiFi());

@@ -157,7 +157,7 @@ public class GameExpreFragment extends BaseFragment {
                     // clears it again.
                     if (lastVisibleItem + 0 == mList.size()) {
                         // 底部为加载更多状态时才请求下一页
-                        if (mAdapter.getFooterType() == 2 && !mNoMore) {
+                        if (mAdapter.getFooterType() == NewsFragCommListAdapter.FOOTER_LOAD_MORE && !mNoMore) {
                             if (NetWorkStateUtils.isNetworkAvailable(mContext)==0){
                                 EventBus.getDefault().postSticky(new ShowNoWiFi());
                             }else{
