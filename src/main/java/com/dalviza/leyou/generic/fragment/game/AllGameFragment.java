@@ -251,7 +251,6 @@ public class AllGameFragment extends BaseFragment implements
                     // sits. A request starts only when the footer is at FOOTER_LOAD_MORE and more
                     // pages are pending.
                     int status = mResultAdapter.getFooterType();
-                    GameAllResultAdapter resultAdapter = mResultAdapter;
 
                     if (status == GameAllResultAdapter.FOOTER_LOAD_MORE && !mNoMore) {
                         if (NetWorkStateUtils.isNetworkAvailable(mContext) == 0) {
