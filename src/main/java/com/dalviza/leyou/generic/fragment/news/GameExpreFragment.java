@@ -155,7 +155,7 @@ public class GameExpreFragment extends BaseFragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Paging stops for good once a short page has set mNoMore; only a pull refresh
                     // clears it again.
-                    if (lastVisibleItem + 0 == mList.size()) {
+                    if (lastVisibleItem == mList.size()) {
                         // 底部为加载更多状态时才请求下一页
                         if (mAdapter.getFooterType() == NewsFragCommListAdapter.FOOTER_LOAD_MORE && !mNoMore) {
                             if (NetWorkStateUtils.isNetworkAvailable(mContext)==0){

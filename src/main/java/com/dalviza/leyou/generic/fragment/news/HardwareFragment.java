@@ -152,7 +152,7 @@ public class HardwareFragment extends BaseFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 当不滚动时
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (lastVisibleItem + 0 == mList.size()) {
+                    if (lastVisibleItem == mList.size()) {
                         // 底部为加载更多状态时才请求下一页
                         if (mAdapter.getFooterType() == NewsFragCommListAdapter.FOOTER_LOAD_MORE && !mNoMore) {
                             if (NetWorkStateUtils.isNetworkAvailable(mContext)==0){
