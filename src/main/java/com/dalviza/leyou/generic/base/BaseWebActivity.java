@@ -45,8 +45,7 @@ public abstract class BaseWebActivity extends BaseActivity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDomStorageEnabled(true);
         mWebView.setDownloadListener(new MyWebViewDownLoadListener());
-        String USER_AGENT_STRING = webSettings.getUserAgentString() + " Rong/2.0";
-        webSettings.setUserAgentString(USER_AGENT_STRING);
+        webSettings.setUserAgentString(webSettings.getUserAgentString() + " Rong/2.0");
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setPluginState(WebSettings.PluginState.ON);
         //H5 交互代码
