@@ -47,14 +47,14 @@ public class ToastUtils {
     /**
      * 按字符串资源ID显示短消息
      */
-    public static void showToast(Context mContext, int StringId) {
+    public static void showToast(Context mContext, int stringId) {
 
         if (sToast == null) {
             sToast = Toast.makeText(mContext, "", Toast.LENGTH_SHORT);
         }
         // The int overload treats the value as a string resource id and resolves it through the
         // toast's context.
-        sToast.setText(StringId);
+        sToast.setText(stringId);
         sToast.setDuration(Toast.LENGTH_SHORT);
 
         sToast.show();
