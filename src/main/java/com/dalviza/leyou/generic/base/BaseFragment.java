@@ -161,7 +161,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             mLoadingRotateAnimation.setInterpolator(new LinearInterpolator());
             mFragmentClick = (FragmentClick) getActivity();
             mMg = (ImageView) mRootView.findViewById(R.id.mask);
-            mMg.getLayoutParams();
             mMg.setOnClickListener(new View.OnClickListener() {
 
                 @Override
