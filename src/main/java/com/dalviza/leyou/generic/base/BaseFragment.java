@@ -74,7 +74,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected Context mContext;
 
-    protected ImageView mMg;
+    protected ImageView mMask;
 
     private RelativeLayout mCacheNoWifi;
     private AnimationDrawable animationDrawable;
@@ -160,15 +160,15 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             mLoadingRotateAnimation.setRepeatCount(Animation.INFINITE);
             mLoadingRotateAnimation.setInterpolator(new LinearInterpolator());
             mFragmentClick = (FragmentClick) getActivity();
-            mMg = (ImageView) mRootView.findViewById(R.id.mask);
-            mMg.setOnClickListener(new View.OnClickListener() {
+            mMask = (ImageView) mRootView.findViewById(R.id.mask);
+            mMask.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     mFragmentClick.fragmentClick(getNum());
                 }
             });
-            mMg.setVisibility(View.GONE);
+            mMask.setVisibility(View.GONE);
 
             mContext = DalviZaApplication.getInstance();
             initView(inflater);

@@ -47,7 +47,7 @@ public class GameFragment extends FirstLevelFragment {
         mQuanBu = (TabTextView) view.findViewById(R.id.tab_quanbu);
         mReTui = (TabTextView) view.findViewById(R.id.tab_retui);
 
-        mMg.setVisibility(View.GONE);
+        mMask.setVisibility(View.GONE);
         mFragmentClick = (FragmentClick) getActivity();
 
         gamemask = (RelativeLayout) view.findViewById(R.id.gamemask);

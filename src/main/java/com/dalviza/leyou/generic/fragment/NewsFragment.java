@@ -52,7 +52,7 @@ public class NewsFragment extends FirstLevelFragment {
         mYingjian = (TabTextView) view.findViewById(R.id.tab_yingjian);
         mChengren = (TabTextView) view.findViewById(R.id.tab_chengren);
         mAppbar = (AppBarLayout) view.findViewById(R.id.appbar);
-        mMg.setVisibility(View.GONE);
+        mMask.setVisibility(View.GONE);
         // The hosting activity must implement FragmentClick, or this cast throws
         // ClassCastException.
         mFragmentClick = (FragmentClick) getActivity();
