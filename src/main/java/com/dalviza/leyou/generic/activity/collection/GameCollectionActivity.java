@@ -157,7 +157,7 @@ public class GameCollectionActivity extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == mList.size()) {
                     int footerType = mAdapter.getFooterType();
                     //底部类型为2且还有更多数据时加载下一页
-                    if (footerType == 2 && !mNoMore) {
+                    if (footerType == GameCollListAdapter.FOOTER_LOAD_MORE && !mNoMore) {
                         //当前有没有网络
                         if (NetWorkStateUtils.isNetworkAvailable(mContext) == 0) {
                             showCacheNoWifi();

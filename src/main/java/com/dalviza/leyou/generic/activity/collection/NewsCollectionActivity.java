@@ -149,7 +149,7 @@ public class NewsCollectionActivity extends BaseActivity {
                         NewsCollListAdapter adapter = mAdapter;
                         // Paging also needs footer type 2 and mNoMore still false. Once mNoMore is
                         // set, only a pull-to-refresh clears it.
-                        if (footerType == 2) {
+                        if (footerType == NewsCollListAdapter.FOOTER_LOAD_MORE) {
                             if (!mNoMore) {
                                 if (NetWorkStateUtils.isNetworkAvailable(mContext) != 0) {
                                     // The footer's loading state is shown only when data already

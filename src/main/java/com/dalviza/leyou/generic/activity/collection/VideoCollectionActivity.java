@@ -153,7 +153,7 @@ public class VideoCollectionActivity extends BaseActivity {
                     int footerType = mAdapter.getFooterType();
 
                     // 底部处于可加载状态且还有更多内容时
-                    if (footerType == 2 && !mNoMore) {
+                    if (footerType == VideoCollListAdapter.FOOTER_LOAD_MORE && !mNoMore) {
                         if (NetWorkStateUtils.isNetworkAvailable(mContext) == 0) {
                             showCacheNoWifi();
                         } else {
