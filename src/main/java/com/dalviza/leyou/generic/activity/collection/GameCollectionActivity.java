@@ -144,10 +144,10 @@ public class GameCollectionActivity extends BaseActivity {
     /**
      * 加载更多
      *
-     * @param adultExpreRecle RecyclerView
+     * @param recyclerView RecyclerView
      */
-    private void loadMore(RecyclerView adultExpreRecle) {
-        adultExpreRecle.addOnScrollListener(new RecyclerView.OnScrollListener() {
+    private void loadMore(RecyclerView recyclerView) {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean isSlidingToLast = false;
 
             @Override

@@ -131,9 +131,9 @@ public class NewsCollectionActivity extends BaseActivity {
         });
     }
 
-    private void loadMore(RecyclerView adultExpreRecle) {
+    private void loadMore(RecyclerView recyclerView) {
         //滑动监听
-        adultExpreRecle.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             boolean isSlidingToLast = false;
 

@@ -138,10 +138,10 @@ public class VideoCollectionActivity extends BaseActivity {
     /**
      * 设置上拉加载更多
      *
-     * @param adultExpreRecle
+     * @param recyclerView
      */
-    private void loadMore(RecyclerView adultExpreRecle) {
-        adultExpreRecle.addOnScrollListener(new RecyclerView.OnScrollListener() {
+    private void loadMore(RecyclerView recyclerView) {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean isSlidingToLast = false;
 
             @Override
