@@ -146,7 +146,6 @@ public class NewsCollectionActivity extends BaseActivity {
                     // position 10 is the last one visible.
                     if (lastVisibleItem == mList.size()) {
                         int footerType = mAdapter.getFooterType();
-                        NewsCollListAdapter adapter = mAdapter;
                         // Paging also needs footer type 2 and mNoMore still false. Once mNoMore is
                         // set, only a pull-to-refresh clears it.
                         if (footerType == NewsCollListAdapter.FOOTER_LOAD_MORE) {
