@@ -108,12 +108,12 @@ public class NewsCollectionActivity extends BaseActivity {
         mRecycle.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new NewsCollListAdapter.OnmItemClickListener() {
             @Override
-            public void ItemClick(View v, Integer integer) {
+            public void ItemClick(View v, Integer position) {
                 // Clicks are ignored while the list is empty. The click position indexes straight
                 // into mList.
                 if (mList.size() > 0) {
                     Intent intent = new Intent(mContext, NewsDetailActivity.class);
-                    intent.putExtra("skipId", mList.get(integer).getInfo_id());
+                    intent.putExtra("skipId", mList.get(position).getInfo_id());
                     startActivity(intent);
                 }
             }
