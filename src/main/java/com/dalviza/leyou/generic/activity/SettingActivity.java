@@ -135,15 +135,15 @@ public class SettingActivity extends AppCompatActivity {
             //设置最大高度,最大高度是200dp,超过就只显示200dp
             webUpdateMsg.setMaxHeight(UIUtil.dip2px(200));
             //设置文本的对齐方式
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 webUpdateMsg.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
             }
             //根据设备的屏幕密度动态设置缩放比例
             DisplayMetrics dm = getResources().getDisplayMetrics();
             int scale = dm.densityDpi;
-            if (scale == 240) {
+            if (scale == DisplayMetrics.DENSITY_HIGH) {
                 webUpdateMsg.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-            } else if (scale == 160) {
+            } else if (scale == DisplayMetrics.DENSITY_MEDIUM) {
                 webUpdateMsg.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
             } else {
                 webUpdateMsg.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
