@@ -294,7 +294,7 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
     private Bitmap getVideoThumbnail(String videoPath, int width, int height) {
         Bitmap bitmap = null;
         // 获取视频的缩略图
-        bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 2);
+        bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
         if (bitmap != null) {
             // Centre-crops to exactly width x height; OPTIONS_RECYCLE_INPUT recycles the full-size
             // frame, so only the scaled copy is kept.
