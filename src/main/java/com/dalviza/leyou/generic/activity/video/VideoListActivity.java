@@ -156,8 +156,8 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
                 viewHolder.mUpdateThumbnailTaskItem = item;
                 // The queue has no bound, so put never blocks this UI thread.
                 mBackgroupThumbnailUpdateThread.add(item);
-                String filePath = path.substring(path.lastIndexOf("/") + 1);
-                viewHolder.mTvVideoListTitle.setText(filePath);
+                String fileName = path.substring(path.lastIndexOf("/") + 1);
+                viewHolder.mTvVideoListTitle.setText(fileName);
                 viewHolder.mTvVideoListSize.setText(UIUtil.getVideoSizeFormatM(videoItem.getSize()));
             }
         }
