@@ -431,8 +431,8 @@ public class VideoPlayerActivity extends MD360PlayerActivity {
     @Override
     protected MDVRLibrary createVRLibrary() {
         return MDVRLibrary.with(this)
-                .displayMode(101)
-                .interactiveMode(1)
+                .displayMode(MDVRLibrary.DISPLAY_MODE_NORMAL)
+                .interactiveMode(MDVRLibrary.INTERACTIVE_MODE_MOTION)
                 .projectionMode(209)
                 .asVideo(new MDVRLibrary.IOnSurfaceReadyCallback() {
                     @Override
