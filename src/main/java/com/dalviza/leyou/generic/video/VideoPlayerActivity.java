@@ -707,7 +707,6 @@ public class VideoPlayerActivity extends MD360PlayerActivity {
             float oldX = fromMotion.getX();
             float mOldY = fromMotion.getY();
             float tounchy = mOldY - toMotion.getY();
-            float tounchx = oldX - toMotion.getX();
             if (firstTouch) {
                 // The first scroll event of a gesture fixes its role until the next onDown. A
                 // mostly horizontal move means seek. Otherwise a start on the right half of the
