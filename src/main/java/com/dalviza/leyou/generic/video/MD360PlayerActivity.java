@@ -136,7 +136,6 @@ public abstract class MD360PlayerActivity extends Activity {
         mTvChangeDegree = (TextView) findViewById(R.id.tv_change_degree);
         //titleName
         mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvName = (TextView) findViewById(R.id.tv_name);
         mRlSpeedControl = (RelativeLayout) findViewById(R.id.rl_speed_control);
         mIvSpeed = (ImageView) findViewById(R.id.iv_speed);
         mRlVolumeControl = (RelativeLayout) findViewById(R.id.rl_volume_control);
