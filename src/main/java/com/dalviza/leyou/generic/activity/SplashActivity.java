@@ -137,9 +137,7 @@ public class SplashActivity extends MD360PlayerActivity {
             }
         });
 
-        int height1 = UIUtil.getScreenHeight(this);
-        int height2 = UIUtil.dip2px(150);
-        int height = height1 - height2;
+        int height = UIUtil.getScreenHeight(this) - UIUtil.dip2px(150);
         // Moves the logo up by the screen height minus 150 dp. For example, a 1920 px screen with
         // 450 px for 150 dp gives a translationY of -1470.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mLlLogo, "translationY", -height);
