@@ -229,7 +229,6 @@ public class VideoDetailActivity extends BaseShareActivity {
             if (videoInfo.getContent() != null) {
                 mVideoContent.setText(Html.fromHtml(videoInfo.getContent()));
             }
-            videoInfo.getFavorite_num();
             if (!TextUtils.isEmpty(videoInfo.getUrl())) {
 
 
