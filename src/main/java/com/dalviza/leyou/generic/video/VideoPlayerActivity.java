@@ -431,8 +431,8 @@ public class VideoPlayerActivity extends MD360PlayerActivity {
     @Override
     protected MDVRLibrary createVRLibrary() {
         return MDVRLibrary.with(this)
-                .displayMode(101)
-                .interactiveMode(1)
+                .displayMode(MDVRLibrary.DISPLAY_MODE_NORMAL)
+                .interactiveMode(MDVRLibrary.INTERACTIVE_MODE_MOTION)
                 .projectionMode(209)
                 .asVideo(new MDVRLibrary.IOnSurfaceReadyCallback() {
                     @Override
@@ -707,7 +707,6 @@ public class VideoPlayerActivity extends MD360PlayerActivity {
             float oldX = fromMotion.getX();
             float mOldY = fromMotion.getY();
             float tounchy = mOldY - toMotion.getY();
-            float tounchx = oldX - toMotion.getX();
             if (firstTouch) {
                 // The first scroll event of a gesture fixes its role until the next onDown. A
                 // mostly horizontal move means seek. Otherwise a start on the right half of the

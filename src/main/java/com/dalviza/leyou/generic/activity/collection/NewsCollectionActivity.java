@@ -108,12 +108,12 @@ public class NewsCollectionActivity extends BaseActivity {
         mRecycle.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new NewsCollListAdapter.OnmItemClickListener() {
             @Override
-            public void ItemClick(View v, Integer integer) {
+            public void ItemClick(View v, Integer position) {
                 // Clicks are ignored while the list is empty. The click position indexes straight
                 // into mList.
                 if (mList.size() > 0) {
                     Intent intent = new Intent(mContext, NewsDetailActivity.class);
-                    intent.putExtra("skipId", mList.get(integer).getInfo_id());
+                    intent.putExtra("skipId", mList.get(position).getInfo_id());
                     startActivity(intent);
                 }
             }
@@ -131,9 +131,9 @@ public class NewsCollectionActivity extends BaseActivity {
         });
     }
 
-    private void loadMore(RecyclerView adultExpreRecle) {
+    private void loadMore(RecyclerView recyclerView) {
         //滑动监听
-        adultExpreRecle.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             boolean isSlidingToLast = false;
 
@@ -146,10 +146,9 @@ public class NewsCollectionActivity extends BaseActivity {
                     // position 10 is the last one visible.
                     if (lastVisibleItem == mList.size()) {
                         int footerType = mAdapter.getFooterType();
-                        NewsCollListAdapter adapter = mAdapter;
                         // Paging also needs footer type 2 and mNoMore still false. Once mNoMore is
                         // set, only a pull-to-refresh clears it.
-                        if (footerType == 2) {
+                        if (footerType == NewsCollListAdapter.FOOTER_LOAD_MORE) {
                             if (!mNoMore) {
                                 if (NetWorkStateUtils.isNetworkAvailable(mContext) != 0) {
                                     // The footer's loading state is shown only when data already

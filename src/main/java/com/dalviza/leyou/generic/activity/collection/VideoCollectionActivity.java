@@ -138,10 +138,10 @@ public class VideoCollectionActivity extends BaseActivity {
     /**
      * 设置上拉加载更多
      *
-     * @param adultExpreRecle
+     * @param recyclerView
      */
-    private void loadMore(RecyclerView adultExpreRecle) {
-        adultExpreRecle.addOnScrollListener(new RecyclerView.OnScrollListener() {
+    private void loadMore(RecyclerView recyclerView) {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean isSlidingToLast = false;
 
             @Override
@@ -153,7 +153,7 @@ public class VideoCollectionActivity extends BaseActivity {
                     int footerType = mAdapter.getFooterType();
 
                     // 底部处于可加载状态且还有更多内容时
-                    if (footerType == 2 && !mNoMore) {
+                    if (footerType == VideoCollListAdapter.FOOTER_LOAD_MORE && !mNoMore) {
                         if (NetWorkStateUtils.isNetworkAvailable(mContext) == 0) {
                             showCacheNoWifi();
                         } else {
