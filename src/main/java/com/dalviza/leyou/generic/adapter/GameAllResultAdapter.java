@@ -27,7 +27,7 @@ import java.util.List;
  * load more, or no more items.
  */
 public class GameAllResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static final int FOOTer_LOADING = 1;// 加载中
+    public static final int FOOTER_LOADING = 1;// 加载中
     public static final int FOOTER_LOAD_MORE = 2; // 加载更多
     public static final int FOOTER_NO_ITEM=0;
     private int footerType = FOOTER_LOAD_MORE;
@@ -142,7 +142,7 @@ public class GameAllResultAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void loading() {
         // notifyDataSetChanged rebinds every row, so the footer switches to the progress bar at
         // once.
-        this.footerType = FOOTer_LOADING;
+        this.footerType = FOOTER_LOADING;
         notifyDataSetChanged();
     }
 

@@ -31,7 +31,7 @@ public class GameCollListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * shows the progress bar and the message line differently.
      */
     public static final int FOOTER_NO_ITEM = 0;
-    public static final int FOOTer_LOADING = 1;
+    public static final int FOOTER_LOADING = 1;
     public static final int FOOTER_LOAD_MORE = 2;
     private Context mContext;
     /**
@@ -154,7 +154,7 @@ public class GameCollListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Shows the spinner footer and rebinds every row.
      */
     public void loading() {
-        footerType = FOOTer_LOADING;
+        footerType = FOOTER_LOADING;
         notifyDataSetChanged();
     }
 

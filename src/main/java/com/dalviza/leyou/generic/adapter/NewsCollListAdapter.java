@@ -58,7 +58,7 @@ public class NewsCollListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
   // 上拉状态码
   public static final int FOOTER_NO_ITEM = 0;
-  public static final int FOOTer_LOADING = 1;
+  public static final int FOOTER_LOADING = 1;
   public static final int FOOTER_LOAD_MORE = 2;
 
   // 当前状态
@@ -129,7 +129,7 @@ public class NewsCollListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
           Fholder.mNoMore.setText("没有更多了");
         }
       } else {
-        // Any other state, which is FOOTer_LOADING, shows the spinner and hides the text.
+        // Any other state, which is FOOTER_LOADING, shows the spinner and hides the text.
         Fholder.mProgress.setVisibility(View.VISIBLE);
         Fholder.mNoMore.setVisibility(View.GONE);
       }
@@ -188,7 +188,7 @@ public class NewsCollListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    * included.
    */
   public void loading() {
-    footerType = FOOTer_LOADING;
+    footerType = FOOTER_LOADING;
     notifyDataSetChanged();
   }
 

@@ -46,7 +46,7 @@ public class NewsFragCommListAdapter
   private static final int TYPE_FOOTER = 3;  //底部FootView
   // 上拉状态码
   public static final int FOOTER_NO_ITEM = 0;
-  public static final int FOOTer_LOADING = 1;
+  public static final int FOOTER_LOADING = 1;
   public static final int FOOTER_LOAD_MORE = 2;
 
   // 当前状态
@@ -200,7 +200,7 @@ public class NewsFragCommListAdapter
    * Each footer-state setter calls notifyDataSetChanged, so all rows rebind.
    */
   public void loading() {
-    footerType = FOOTer_LOADING;
+    footerType = FOOTER_LOADING;
     notifyDataSetChanged();
   }
 

@@ -33,7 +33,7 @@ public class VideoCollListAdapter extends RecyclerView.Adapter<RecyclerView.View
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_FOOTER = 1;
     public static final int FOOTER_NO_ITEM = 0;
-    public static final int FOOTer_LOADING = 1;
+    public static final int FOOTER_LOADING = 1;
     public static final int FOOTER_LOAD_MORE = 2;
 
     private List<VideoCollDataBean.DataBean.ListBean> mList = new ArrayList<>();
@@ -145,7 +145,7 @@ public class VideoCollListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder.mNoMore.setText("没有更多了");
                 }
             } else {
-                // This covers FOOTer_LOADING and the initial -1 state.
+                // This covers FOOTER_LOADING and the initial -1 state.
                 holder.mProgress.setVisibility(View.VISIBLE);
                 holder.mNoMore.setVisibility(View.GONE);
             }
@@ -206,7 +206,7 @@ public class VideoCollListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * before calling, because this only changes the footer state and redraws everything.
      */
     public void loading() {
-        footerType = FOOTer_LOADING;
+        footerType = FOOTER_LOADING;
         notifyDataSetChanged();
     }
 
