@@ -72,52 +72,52 @@ public class GameAllResultAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Positions below the list size are game rows. The only other position ever bound is the
         // footer at index mLists.size().
         if (position < mLists.size()) {
-            final MyViewHolder Myholder = (MyViewHolder) holder;
+            final MyViewHolder myHolder = (MyViewHolder) holder;
             // Row holders are kept out of the recycle pool, so each bound game row keeps its own
             // holder.
-            Myholder.setIsRecyclable(false);
+            myHolder.setIsRecyclable(false);
             if(!TextUtils.isEmpty(mLists.get(position).getCover())){
-                PicassoUtils.loadHrizonItemImage(mContext, mLists.get(position).getCover(), Myholder.mIcon);
+                PicassoUtils.loadHrizonItemImage(mContext, mLists.get(position).getCover(), myHolder.mIcon);
             }
-            Myholder.mTitleTv.setText(mLists.get(position).getTranslate_name());
+            myHolder.mTitleTv.setText(mLists.get(position).getTranslate_name());
             // Every bind appends a new flow layout of tags, so earlier tags are cleared first to
             // keep them from piling up.
-            if (Myholder.mDetailTv != null)
-                Myholder.mDetailTv.removeAllViews();
+            if (myHolder.mDetailTv != null)
+                myHolder.mDetailTv.removeAllViews();
             List<String> tags = mLists.get(position).getTag();
             // A null or empty tag list adds nothing and leaves the tag area empty.
             if (tags != null && tags.size() > 0) {
-                showTag(Myholder.mDetailTv, tags);
+                showTag(myHolder.mDetailTv, tags);
             }
-            Myholder.mItemBg.setOnClickListener(new View.OnClickListener() {
+            myHolder.mItemBg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onItemClickListener.onItemClick(v, position);
                 }
             });
         } else {
-            FootHolder Fholder = (FootHolder) holder;
+            FootHolder footHolder = (FootHolder) holder;
             if (this.footerType == FOOTER_LOAD_MORE) {
-                Fholder.mProgress.setVisibility(View.GONE);
+                footHolder.mProgress.setVisibility(View.GONE);
                 // In the load-more state the hint line becomes visible, with empty text, only once
                 // more than 10 items are listed.
                 if (mLists.size() > 10) {
-                    Fholder.mNoMore.setVisibility(View.VISIBLE);
-                    Fholder.mNoMore.setText("");
+                    footHolder.mNoMore.setVisibility(View.VISIBLE);
+                    footHolder.mNoMore.setText("");
                 }
 
             } else if(this.footerType==FOOTER_NO_ITEM){
-                Fholder.mProgress.setVisibility(View.GONE);
-                Fholder.mNoDataBg.setVisibility(View.GONE);
+                footHolder.mProgress.setVisibility(View.GONE);
+                footHolder.mNoDataBg.setVisibility(View.GONE);
                 if(mLists.size()>=8){
-                    Fholder.mNoDataBg.setVisibility(View.VISIBLE);
-                    Fholder.mNoMore.setVisibility(View.VISIBLE);
-                    Fholder.mNoMore.setText("没有更多了");
+                    footHolder.mNoDataBg.setVisibility(View.VISIBLE);
+                    footHolder.mNoMore.setVisibility(View.VISIBLE);
+                    footHolder.mNoMore.setText("没有更多了");
                 }
             }
             else {
-                Fholder.mProgress.setVisibility(View.VISIBLE);
-                Fholder.mNoMore.setVisibility(View.GONE);
+                footHolder.mProgress.setVisibility(View.VISIBLE);
+                footHolder.mNoMore.setVisibility(View.GONE);
 
             }
         }

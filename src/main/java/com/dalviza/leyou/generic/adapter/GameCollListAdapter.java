@@ -80,11 +80,11 @@ public class GameCollListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holde, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         // Positions past the end of the list can only be the footer, so the cast must match
         // getItemViewType().
         if (position < mList.size()) {
-            final NewsViewHolder holder = (NewsViewHolder) holde;
+            final NewsViewHolder holder = (NewsViewHolder) viewHolder;
             // A null or empty cover skips loading the image and clears the one a recycled row
             // still shows.
             if (!TextUtils.isEmpty(mList.get(position).getCover())) {
@@ -110,7 +110,7 @@ public class GameCollListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
         } else {
-            final FootHolder holder = (FootHolder) holde;
+            final FootHolder holder = (FootHolder) viewHolder;
             // The footer text only appears above certain list sizes: more than 10 items for "load
             // more" (shown blank), and 8 or more for the end-of-list message.
             if (footerType == FOOTER_LOAD_MORE) {

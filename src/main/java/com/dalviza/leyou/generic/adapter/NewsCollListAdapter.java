@@ -109,29 +109,29 @@ public class NewsCollListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
       });
     } else {
-      NewsCollListAdapter.FootHolder Fholder = (NewsCollListAdapter.FootHolder) viewHolder;
+      NewsCollListAdapter.FootHolder footHolder = (NewsCollListAdapter.FootHolder) viewHolder;
       // In the load-more state the progress bar is hidden. With more than 10 items the text line
       // is shown but set to empty.
       if (footerType == FOOTER_LOAD_MORE) {
-        Fholder.mProgress.setVisibility(View.GONE);
+        footHolder.mProgress.setVisibility(View.GONE);
 
         if (mList.size() > 10) {
-          Fholder.mNoMore.setVisibility(View.VISIBLE);
-          Fholder.mNoMore.setText("");
+          footHolder.mNoMore.setVisibility(View.VISIBLE);
+          footHolder.mNoMore.setText("");
         }
       } else if (footerType == FOOTER_NO_ITEM) {
-        Fholder.mProgress.setVisibility(View.GONE);
-        Fholder.mNoDataBg.setVisibility(View.GONE);
+        footHolder.mProgress.setVisibility(View.GONE);
+        footHolder.mNoDataBg.setVisibility(View.GONE);
 
         if (mList.size() >= 8) {
-          Fholder.mNoDataBg.setVisibility(View.VISIBLE);
-          Fholder.mNoMore.setVisibility(View.VISIBLE);
-          Fholder.mNoMore.setText("没有更多了");
+          footHolder.mNoDataBg.setVisibility(View.VISIBLE);
+          footHolder.mNoMore.setVisibility(View.VISIBLE);
+          footHolder.mNoMore.setText("没有更多了");
         }
       } else {
         // Any other state, which is FOOTER_LOADING, shows the spinner and hides the text.
-        Fholder.mProgress.setVisibility(View.VISIBLE);
-        Fholder.mNoMore.setVisibility(View.GONE);
+        footHolder.mProgress.setVisibility(View.VISIBLE);
+        footHolder.mNoMore.setVisibility(View.GONE);
       }
     }
   }

@@ -160,29 +160,29 @@ public class NewsFragCommListAdapter
 
       }
     } else {
-      NewsFragCommListAdapter.FootHolder Fholder = (NewsFragCommListAdapter.FootHolder) holder;
+      NewsFragCommListAdapter.FootHolder footHolder = (NewsFragCommListAdapter.FootHolder) holder;
       // In the load-more state the progress bar is hidden. With more than 10 items the text line
       // is shown but set to empty.
       if (footerType == FOOTER_LOAD_MORE) {
-        Fholder.mProgress.setVisibility(View.GONE);
+        footHolder.mProgress.setVisibility(View.GONE);
 
         if (mLists.size() > 10) {
-          Fholder.mNoMore.setVisibility(View.VISIBLE);
-          Fholder.mNoMore.setText("");
+          footHolder.mNoMore.setVisibility(View.VISIBLE);
+          footHolder.mNoMore.setText("");
         }
       } else if (footerType == FOOTER_NO_ITEM) {
-        Fholder.mProgress.setVisibility(View.GONE);
-        Fholder.mNoDataBg.setVisibility(View.GONE);
+        footHolder.mProgress.setVisibility(View.GONE);
+        footHolder.mNoDataBg.setVisibility(View.GONE);
 
         if (mLists.size() >= 8) {
-          Fholder.mNoDataBg.setVisibility(View.VISIBLE);
-          Fholder.mNoMore.setVisibility(View.VISIBLE);
-          Fholder.mNoMore.setText("没有更多了");
+          footHolder.mNoDataBg.setVisibility(View.VISIBLE);
+          footHolder.mNoMore.setVisibility(View.VISIBLE);
+          footHolder.mNoMore.setText("没有更多了");
         }
       } else {
         // The loading state shows the spinner and hides the text.
-        Fholder.mProgress.setVisibility(View.VISIBLE);
-        Fholder.mNoMore.setVisibility(View.GONE);
+        footHolder.mProgress.setVisibility(View.VISIBLE);
+        footHolder.mNoMore.setVisibility(View.GONE);
       }
     }
   }

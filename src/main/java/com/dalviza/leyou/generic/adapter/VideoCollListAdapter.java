@@ -72,18 +72,18 @@ public class VideoCollListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holde, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 
         // These holders are never put back in the recycle pool. Tag views and visibility set on
         // one row therefore cannot turn up on another row. The cost is a new holder whenever a row
         // scrolls in.
-        holde.setIsRecyclable(false);
+        viewHolder.setIsRecyclable(false);
 
         // Positions below the list size are video rows and anything else is the footer, which
         // matches getItemViewType.
         if (position < mList.size()) {
 
-            final NewsViewHolder holder = (NewsViewHolder) holde;
+            final NewsViewHolder holder = (NewsViewHolder) viewHolder;
 
             if (!TextUtils.isEmpty(mList.get(position).getIcon())) {
                 PicassoUtils.loadBannerImage(mContext, mList.get(position).getIcon(), holder.mBanner);
@@ -122,7 +122,7 @@ public class VideoCollListAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
         } else {
 
-            FootHolder holder = (FootHolder) holde;
+            FootHolder holder = (FootHolder) viewHolder;
             // Load-more state hides the spinner. The text view is shown, empty, only when there
             // are more than 10 items.
             if (footerType == FOOTER_LOAD_MORE) {
