@@ -163,8 +163,8 @@ public class VideoCollListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getItemViewType(int position) {
         // Only index mList.size() can reach TYPE_FOOTER, because getItemCount adds at most one
         // row.
-        boolean isFooter = position < mList.size() ? true : false;
-        if (isFooter) {
+        boolean isItem = position < mList.size();
+        if (isItem) {
             return TYPE_ITEM;
         }
         return TYPE_FOOTER;
