@@ -189,9 +189,9 @@ public class GameHotAdapter extends RecyclerView.Adapter<GameHotAdapter.MyViewHo
                 }
                 // The inner item's game id goes to GameDetailActivity as "skipId". The new-task
                 // flag is needed because mContext may not be an Activity.
-                String newsId = mList.get(position).getList().get(pos).getGame_id();
+                String gameId = mList.get(position).getList().get(pos).getGame_id();
                 Intent intent = new Intent(mContext, GameDetailActivity.class);
-                intent.putExtra("skipId", newsId);
+                intent.putExtra("skipId", gameId);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
             }
@@ -226,9 +226,9 @@ public class GameHotAdapter extends RecyclerView.Adapter<GameHotAdapter.MyViewHo
         }
         // The row's special id goes to GameCollectionActivity as "skipId". The new-task flag is
         // needed because mContext may not be an Activity.
-        String newsId = mList.get(position).getSpecial_id();
+        String specialId = mList.get(position).getSpecial_id();
         Intent intent = new Intent(mContext, GameCollectionActivity.class);
-        intent.putExtra("skipId", newsId);
+        intent.putExtra("skipId", specialId);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);
     }
