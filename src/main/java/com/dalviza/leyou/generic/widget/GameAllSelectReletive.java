@@ -67,8 +67,8 @@ public class GameAllSelectReletive extends RelativeLayout{
     /**
      * TextView.setTextColor(int) takes a color value, not a resource id.
      */
-    public void setTextColor(int resouce){
-        mSelectName.setTextColor(resouce);
+    public void setTextColor(int color){
+        mSelectName.setTextColor(color);
     }
     /**
      * This takes a drawable resource id and sets it only on the image's background, not on the
