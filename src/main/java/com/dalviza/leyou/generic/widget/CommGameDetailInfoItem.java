@@ -51,8 +51,8 @@ public class CommGameDetailInfoItem extends RelativeLayout{
 
     }
 
-    public void setTitleName(String rightInName) {
-        mTitle.setText(rightInName);
+    public void setTitleName(String name) {
+        mTitle.setText(name);
     }
 
     public void setDetail(String detail) {
