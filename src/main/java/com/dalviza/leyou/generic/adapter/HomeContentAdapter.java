@@ -104,10 +104,10 @@ public class HomeContentAdapter extends RecyclerView.Adapter<HomeContentAdapter.
             holder.mContentFirst.setLists(mRecycel_video1_lists, 2, 2, video_special_id);
             holder.mContetentSecond.setLists(mRecycle_video2_lists, 3, 3, video_special_id1);
 
-            // The number passed is the data index, not the row. OnTitleClick uses it to choose
+            // The number passed is the data index, not the row. onTitleClick uses it to choose
             // between games and videos.
-            OnTitleClick(holder.mContentFirst.mNextBg, 7);
-            OnTitleClick(holder.mContetentSecond.mNextBg, 8);
+            onTitleClick(holder.mContentFirst.mNextBg, 7);
+            onTitleClick(holder.mContetentSecond.mNextBg, 8);
 
         } else if (pos == 0) {
             /* 第一条内容 */
@@ -126,8 +126,8 @@ public class HomeContentAdapter extends RecyclerView.Adapter<HomeContentAdapter.
             holder.mContentFirst.setLists(mRecycel_game1_Lists, 0, 0, game_special_id);
             holder.mContetentSecond.setLists(mRecycel_game2_lists, 1, 1, game_special_id1);
 
-            OnTitleClick(holder.mContentFirst.mNextBg, 5);
-            OnTitleClick(holder.mContetentSecond.mNextBg, 6);
+            onTitleClick(holder.mContentFirst.mNextBg, 5);
+            onTitleClick(holder.mContetentSecond.mNextBg, 6);
         }
 
     }
@@ -137,7 +137,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<HomeContentAdapter.
      * 8 opens the video collection with video_special_id. Any other value does nothing. Each path
      * logs its own analytics event first.
      */
-    private void OnTitleClick(View view, final int inPosition) {
+    private void onTitleClick(View view, final int inPosition) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
