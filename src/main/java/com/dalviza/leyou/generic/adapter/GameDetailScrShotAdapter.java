@@ -93,11 +93,11 @@ public class GameDetailScrShotAdapter extends RecyclerView.Adapter<GameDetailScr
     /**
      * 打开图片查看器
      */
-    protected void imageBrower(int position, ArrayList<String> urls2) {
+    protected void imageBrower(int position, ArrayList<String> urls) {
         // Passes the whole URL list and the tapped index, so the viewer can page through every
         // screenshot. FLAG_ACTIVITY_NEW_TASK is needed because mContext may not be an Activity.
         Intent intent = new Intent(mContext, ImagePagerActivity.class);
-        intent.putExtra("image_urls", urls2);
+        intent.putExtra("image_urls", urls);
         intent.putExtra("image_index", position);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);
