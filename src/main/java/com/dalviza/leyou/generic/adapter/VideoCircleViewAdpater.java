@@ -53,7 +53,6 @@ public class VideoCircleViewAdpater extends RecyclerView.Adapter<VideoCircleView
     public void onBindViewHolder(final CircleViewHolder holder, final int position) {
         // 绑定数据
         holder.mTv.setText(mLists.get(position).getTitle());
-        String netPicImageXXHDPI = mLists.get(position).getIcon();
         PicassoUtils.loadCicleIconImage(mContext, mLists.get(position).getIcon(), holder.mImageView);
         // The listener is read at bind time. A listener set later reaches only rows bound after
         // that. The callback gets the row's root view and the position captured when the row was

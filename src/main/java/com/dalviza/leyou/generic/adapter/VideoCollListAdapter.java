@@ -97,7 +97,6 @@ public class VideoCollListAdapter extends RecyclerView.Adapter<RecyclerView.View
             } catch (NumberFormatException e) {
                 holder.mTime.setText("");
             }
-            List<String> lists = mList.get(position).getTag();
 
             // Tags are rebuilt on every bind, so earlier tag layouts are removed first to keep
             // them from stacking up.
