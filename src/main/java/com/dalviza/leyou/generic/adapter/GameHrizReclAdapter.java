@@ -48,35 +48,34 @@ public class GameHrizReclAdapter extends RecyclerView.Adapter<GameHrizReclAdapte
     }
 
     @Override
-    public void onBindViewHolder(final MyViewHolder holder, final int finalPos) {
-        final int i = finalPos;
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // The icon takes precedence over the cover. If both are empty, no image load is started
         // for this row.
-        if (!TextUtils.isEmpty(mLists.get(i).getIcon())) {  // 图片url
-            PicassoUtils.loadHrizonItemImage(mContext, mLists.get(i).getIcon(), holder.mVideoBannerIv);
-        } else if (!TextUtils.isEmpty(mLists.get(i).getCover())) { // 图片url
-            PicassoUtils.loadHrizonItemImage(mContext, mLists.get(i).getCover(), holder.mVideoBannerIv);
+        if (!TextUtils.isEmpty(mLists.get(position).getIcon())) {  // 图片url
+            PicassoUtils.loadHrizonItemImage(mContext, mLists.get(position).getIcon(), holder.mVideoBannerIv);
+        } else if (!TextUtils.isEmpty(mLists.get(position).getCover())) { // 图片url
+            PicassoUtils.loadHrizonItemImage(mContext, mLists.get(position).getCover(), holder.mVideoBannerIv);
         }
 
         // Play_time is a number of seconds held as a decimal string. A non-numeric value makes
         // parseInt throw NumberFormatException.
-        if (!TextUtils.isEmpty(mLists.get(i).getPlay_time())) {// 播放时长
-            holder.mVideoTimeTv.setText(TimeUtils.secToTime(Integer.parseInt(mLists.get(i).getPlay_time())));
+        if (!TextUtils.isEmpty(mLists.get(position).getPlay_time())) {// 播放时长
+            holder.mVideoTimeTv.setText(TimeUtils.secToTime(Integer.parseInt(mLists.get(position).getPlay_time())));
             holder.mVideoTimeTv.setVisibility(View.VISIBLE);
         } else {
             holder.mVideoTimeTv.setVisibility(View.GONE);
         }
 
-        holder.mVideoTitleTv.setText(mLists.get(i).getTranslate_name());
+        holder.mVideoTitleTv.setText(mLists.get(position).getTranslate_name());
 
-        holder.mVideoDetailTv.setText(mLists.get(i).getRemark());
+        holder.mVideoDetailTv.setText(mLists.get(position).getRemark());
 
         // The listener gets the position from the last bind, which is the index into mLists at
         // that time.
         holder.mBg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.ItemClick(holder.mBg, finalPos);
+                mListener.ItemClick(holder.mBg, position);
             }
         });
 

@@ -45,9 +45,8 @@ public class LeftMenuAdapter extends RecyclerView.Adapter<LeftMenuAdapter.MyView
 
     @Override
     public void onBindViewHolder(final MyViewHolder viewHolder, final int pos) {
-        int position = pos;
         // The last entry has no divider below it.
-        if (position == mList.size() - 1) {
+        if (pos == mList.size() - 1) {
             viewHolder.line.setVisibility(View.GONE);
         } else {
             viewHolder.line.setVisibility(View.VISIBLE);
@@ -56,7 +55,7 @@ public class LeftMenuAdapter extends RecyclerView.Adapter<LeftMenuAdapter.MyView
         viewHolder.mTextView.setText(currentBean.getTitle());
         // The highlighted entry uses the click icon and colour, the others use the default ones.
         // The local resource ids are shown while loading and when the remote load fails.
-        if (position == mDefault_pos) {
+        if (pos == mDefault_pos) {
 
             Picasso.with(mContext).load(mList.get(pos).getIcon_click())
                     .placeholder(currentBean.icon_click_local_res_id)

@@ -248,7 +248,6 @@ public class NewsFragCommListAdapter
    * footer type.
    */
   @Override public int getItemViewType(int position) {
-    int mViewType;
     if (position < mLists.size()) {
       switch (position % 2 ) {
         case 0:
@@ -258,11 +257,9 @@ public class NewsFragCommListAdapter
           this.mViewType = IMAGE_RIGHT_VIEWTYPE;
           break;
       }
-      mViewType = this.mViewType;
-      return mViewType;
+      return this.mViewType;
     } else {
-      mViewType = TYPE_FOOTER;
-      return mViewType;
+      return TYPE_FOOTER;
     }
   }
 
