@@ -47,8 +47,7 @@ public class GameAllSelectAdapter extends RecyclerView.Adapter<GameAllSelectAdap
         } else if (mType == DOUBLE_LINE) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_game_allgame_selectitems_double, parent, false);
         }
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class GameDetailListAdapter extends RecyclerView.Adapter<GameDetailListAd
     public NewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every position uses the same row layout, so viewType is not read.
         View view = (LayoutInflater.from(mContext)).inflate(R.layout.item_news_detail_listview, parent, false);
-        NewsViewHolder holder = new NewsViewHolder(view);
-        return holder;
+        return new NewsViewHolder(view);
     }
 
     @Override

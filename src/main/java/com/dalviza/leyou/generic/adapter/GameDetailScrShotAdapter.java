@@ -46,8 +46,7 @@ public class GameDetailScrShotAdapter extends RecyclerView.Adapter<GameDetailScr
     @Override
     public NewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = (LayoutInflater.from(mContext)).inflate(R.layout.item_gamedetail_screenshot, parent, false);
-        NewsViewHolder holder = new NewsViewHolder(view);
-        return holder;
+        return new NewsViewHolder(view);
     }
 
     @Override

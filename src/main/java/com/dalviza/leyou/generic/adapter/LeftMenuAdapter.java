@@ -39,8 +39,7 @@ public class LeftMenuAdapter extends RecyclerView.Adapter<LeftMenuAdapter.MyView
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        MyViewHolder viewHolder = new MyViewHolder(mLayoutInflater.inflate(R.layout.item_left_menu_recyclerview, null));
-        return viewHolder;
+        return new MyViewHolder(mLayoutInflater.inflate(R.layout.item_left_menu_recyclerview, null));
     }
 
     @Override

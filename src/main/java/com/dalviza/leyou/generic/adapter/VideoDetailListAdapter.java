@@ -55,8 +55,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
         // Passing parent with false takes its layout params without attaching; RecyclerView
         // attaches the row itself.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_video_detail_listview, parent, false);
-        NewsViewHolder holder = new NewsViewHolder(view);
-        return holder;
+        return new NewsViewHolder(view);
     }
 
     @Override

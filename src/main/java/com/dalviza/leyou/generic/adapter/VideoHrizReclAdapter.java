@@ -44,8 +44,7 @@ public class VideoHrizReclAdapter extends RecyclerView.Adapter<VideoHrizReclAdap
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_video_content_common_horzrecl_view, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
