@@ -64,17 +64,17 @@ public class GameAllSelectAdapter extends RecyclerView.Adapter<GameAllSelectAdap
                 // and showTags then draws an empty list as position 0 being selected.
                 if (position == 0) {
                     switch (AllGameFragment.mClickPos) {
-                        case 1:
+                        case AllGameFragment.PING_TAI:
                             holder.mTitle.getPaint().setFakeBoldText(true);
                             holder.mTitle.setText(mList.get(position).getName());
                             AllGameFragment.mBeiYongPTLists.clear();
                             break;
-                        case 2:
+                        case AllGameFragment.SHE_BEI:
                             holder.mTitle.getPaint().setFakeBoldText(true);
                             holder.mTitle.setText(mList.get(position).getName());
                             AllGameFragment.mBeiYongSBLists.clear();
                             break;
-                        case 3:
+                        case AllGameFragment.LEI_XING:
                             holder.mTitle.getPaint().setFakeBoldText(true);
                             holder.mTitle.setText(mList.get(position).getName());
                             AllGameFragment.mBeiYongLXLists.clear();
@@ -88,7 +88,7 @@ public class GameAllSelectAdapter extends RecyclerView.Adapter<GameAllSelectAdap
                     // Any other position toggles its item in the active list. contains and remove
                     // match by SelectItemBean.equals, and remove drops only the first match.
                     switch (AllGameFragment.mClickPos) {
-                        case 1:
+                        case AllGameFragment.PING_TAI:
                             if (AllGameFragment.mBeiYongPTLists.contains(mList.get(position))) {
                                 holder.mTitle.setText(mList.get(position).getName());
                                 holder.mMgView.setVisibility(View.INVISIBLE);
@@ -101,7 +101,7 @@ public class GameAllSelectAdapter extends RecyclerView.Adapter<GameAllSelectAdap
                             }
                             notifyDataSetChanged();
                             break;
-                        case 2:
+                        case AllGameFragment.SHE_BEI:
                             if (AllGameFragment.mBeiYongSBLists.contains(mList.get(position))) {
                                 holder.mTitle.setText(mList.get(position).getName());
                                 holder.mMgView.setVisibility(View.INVISIBLE);
@@ -114,7 +114,7 @@ public class GameAllSelectAdapter extends RecyclerView.Adapter<GameAllSelectAdap
                             }
                             notifyDataSetChanged();
                             break;
-                        case 3:
+                        case AllGameFragment.LEI_XING:
                             if (AllGameFragment.mBeiYongLXLists.contains(mList.get(position))) {
                                 holder.mTitle.setText(mList.get(position).getName());
                                 holder.mMgView.setVisibility(View.INVISIBLE);
@@ -140,7 +140,7 @@ public class GameAllSelectAdapter extends RecyclerView.Adapter<GameAllSelectAdap
      */
     public void showTags(MyViewHolder holder, int position) {
         switch (AllGameFragment.mClickPos) {
-            case 1:
+            case AllGameFragment.PING_TAI:
                 // An empty list means no specific option is chosen, so position 0 gets a bold
                 // title and a visible mMgView.
                 if (AllGameFragment.mBeiYongPTLists.size() == 0) {
@@ -164,7 +164,7 @@ public class GameAllSelectAdapter extends RecyclerView.Adapter<GameAllSelectAdap
                     }
                 }
                 break;
-            case 2:
+            case AllGameFragment.SHE_BEI:
                 if (AllGameFragment.mBeiYongSBLists.size() == 0) {
                     if(position==0) {
                         holder.mTitle.getPaint().setFakeBoldText(true);
@@ -184,7 +184,7 @@ public class GameAllSelectAdapter extends RecyclerView.Adapter<GameAllSelectAdap
                     }
                 }
                 break;
-            case 3:
+            case AllGameFragment.LEI_XING:
                 if (AllGameFragment.mBeiYongLXLists.size() == 0) {
                     if(position==0) {
                         holder.mTitle.getPaint().setFakeBoldText(true);
