@@ -100,8 +100,8 @@ public class HomeContentAdapter extends RecyclerView.Adapter<HomeContentAdapter.
             final String video_special_id = mBeans.getData().get(7).getVideo_special_id();
             final String video_special_id1 = mBeans.getData().get(8).getVideo_special_id();
 
-            holder.mContentFirst.setLists(mRecycel_video1_lists, 2, 2, video_special_id);
-            holder.mContetentSecond.setLists(mRecycle_video2_lists, 3, 3, video_special_id1);
+            holder.mContentFirst.setLists(mRecycel_video1_lists, CommTxtRecycleView.VIDEO1, CommTxtRecycleView.VIDEO1, video_special_id);
+            holder.mContetentSecond.setLists(mRecycle_video2_lists, CommTxtRecycleView.VIDEO2, CommTxtRecycleView.VIDEO2, video_special_id1);
 
             // The number passed is the data index, not the row. onTitleClick uses it to choose
             // between games and videos.
@@ -122,8 +122,8 @@ public class HomeContentAdapter extends RecyclerView.Adapter<HomeContentAdapter.
 
             final String game_special_id = mBeans.getData().get(5).getGame_special_id();
             final String game_special_id1 = mBeans.getData().get(6).getGame_special_id();
-            holder.mContentFirst.setLists(mRecycel_game1_Lists, 0, 0, game_special_id);
-            holder.mContetentSecond.setLists(mRecycel_game2_lists, 1, 1, game_special_id1);
+            holder.mContentFirst.setLists(mRecycel_game1_Lists, CommTxtRecycleView.GAME1, CommTxtRecycleView.GAME1, game_special_id);
+            holder.mContetentSecond.setLists(mRecycel_game2_lists, CommTxtRecycleView.GAME2, CommTxtRecycleView.GAME2, game_special_id1);
 
             onTitleClick(holder.mContentFirst.mNextBg, 5);
             onTitleClick(holder.mContetentSecond.mNextBg, 6);
