@@ -43,7 +43,7 @@ public class CommGameDetailInfoItem extends RelativeLayout{
         // empty.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommGameDetailInfoItem);
 
-        String name = typedArray.getString(0);
+        String name = typedArray.getString(R.styleable.CommGameDetailInfoItem_infoTitle);
         mTitle.setText(name);
 
         // The TypedArray must not be used after recycle.

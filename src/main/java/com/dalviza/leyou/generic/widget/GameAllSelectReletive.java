@@ -49,8 +49,8 @@ public class GameAllSelectReletive extends RelativeLayout{
         // Index 0 is the label. Index 1 controls the divider line and defaults to true when it is
         // unset or attrs is null.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GameAllSelectReletive);
-        mName = typedArray.getString(0);
-        mHasLine = typedArray.getBoolean(1, true);
+        mName = typedArray.getString(R.styleable.GameAllSelectReletive_itemLabel);
+        mHasLine = typedArray.getBoolean(R.styleable.GameAllSelectReletive_showLine, true);
         typedArray.recycle();
 
         // An empty or unset label keeps the layout's own text.

@@ -19,7 +19,7 @@ public class TabTextView extends TextView {
     public TabTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TabTextView);
-        setSelected(typedArray.getBoolean(0, false));
+        setSelected(typedArray.getBoolean(R.styleable.TabTextView_lineVisible, false));
         typedArray.recycle();
     }
 
