@@ -31,7 +31,7 @@ public class GameCollListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * shows the progress bar and the message line differently.
      */
     public static final int FOOTER_NO_ITEM = 0;
-    public static final int FOOTer_LOADING = 1;
+    public static final int FOOTER_LOADING = 1;
     public static final int FOOTER_LOAD_MORE = 2;
     private Context mContext;
     /**
@@ -80,11 +80,11 @@ public class GameCollListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holde, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         // Positions past the end of the list can only be the footer, so the cast must match
         // getItemViewType().
         if (position < mList.size()) {
-            final NewsViewHolder holder = (NewsViewHolder) holde;
+            final NewsViewHolder holder = (NewsViewHolder) viewHolder;
             // A null or empty cover skips loading the image and clears the one a recycled row
             // still shows.
             if (!TextUtils.isEmpty(mList.get(position).getCover())) {
@@ -110,7 +110,7 @@ public class GameCollListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
         } else {
-            final FootHolder holder = (FootHolder) holde;
+            final FootHolder holder = (FootHolder) viewHolder;
             // The footer text only appears above certain list sizes: more than 10 items for "load
             // more" (shown blank), and 8 or more for the end-of-list message.
             if (footerType == FOOTER_LOAD_MORE) {
@@ -154,7 +154,7 @@ public class GameCollListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Shows the spinner footer and rebinds every row.
      */
     public void loading() {
-        footerType = FOOTer_LOADING;
+        footerType = FOOTER_LOADING;
         notifyDataSetChanged();
     }
 

@@ -58,8 +58,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<HomeContentAdapter.
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_home_content, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -101,13 +100,13 @@ public class HomeContentAdapter extends RecyclerView.Adapter<HomeContentAdapter.
             final String video_special_id = mBeans.getData().get(7).getVideo_special_id();
             final String video_special_id1 = mBeans.getData().get(8).getVideo_special_id();
 
-            holder.mContentFirst.setLists(mRecycel_video1_lists, 2, 2, video_special_id);
-            holder.mContetentSecond.setLists(mRecycle_video2_lists, 3, 3, video_special_id1);
+            holder.mContentFirst.setLists(mRecycel_video1_lists, CommTxtRecycleView.VIDEO1, CommTxtRecycleView.VIDEO1, video_special_id);
+            holder.mContetentSecond.setLists(mRecycle_video2_lists, CommTxtRecycleView.VIDEO2, CommTxtRecycleView.VIDEO2, video_special_id1);
 
-            // The number passed is the data index, not the row. OnTitleClick uses it to choose
+            // The number passed is the data index, not the row. onTitleClick uses it to choose
             // between games and videos.
-            OnTitleClick(holder.mContentFirst.mNextBg, 7);
-            OnTitleClick(holder.mContetentSecond.mNextBg, 8);
+            onTitleClick(holder.mContentFirst.mNextBg, 7);
+            onTitleClick(holder.mContetentSecond.mNextBg, 8);
 
         } else if (pos == 0) {
             /* 第一条内容 */
@@ -123,11 +122,11 @@ public class HomeContentAdapter extends RecyclerView.Adapter<HomeContentAdapter.
 
             final String game_special_id = mBeans.getData().get(5).getGame_special_id();
             final String game_special_id1 = mBeans.getData().get(6).getGame_special_id();
-            holder.mContentFirst.setLists(mRecycel_game1_Lists, 0, 0, game_special_id);
-            holder.mContetentSecond.setLists(mRecycel_game2_lists, 1, 1, game_special_id1);
+            holder.mContentFirst.setLists(mRecycel_game1_Lists, CommTxtRecycleView.GAME1, CommTxtRecycleView.GAME1, game_special_id);
+            holder.mContetentSecond.setLists(mRecycel_game2_lists, CommTxtRecycleView.GAME2, CommTxtRecycleView.GAME2, game_special_id1);
 
-            OnTitleClick(holder.mContentFirst.mNextBg, 5);
-            OnTitleClick(holder.mContetentSecond.mNextBg, 6);
+            onTitleClick(holder.mContentFirst.mNextBg, 5);
+            onTitleClick(holder.mContetentSecond.mNextBg, 6);
         }
 
     }
@@ -137,7 +136,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<HomeContentAdapter.
      * 8 opens the video collection with video_special_id. Any other value does nothing. Each path
      * logs its own analytics event first.
      */
-    private void OnTitleClick(View view, final int inPosition) {
+    private void onTitleClick(View view, final int inPosition) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

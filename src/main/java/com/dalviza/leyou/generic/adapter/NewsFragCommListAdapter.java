@@ -46,7 +46,7 @@ public class NewsFragCommListAdapter
   private static final int TYPE_FOOTER = 3;  //底部FootView
   // 上拉状态码
   public static final int FOOTER_NO_ITEM = 0;
-  public static final int FOOTer_LOADING = 1;
+  public static final int FOOTER_LOADING = 1;
   public static final int FOOTER_LOAD_MORE = 2;
 
   // 当前状态
@@ -160,29 +160,29 @@ public class NewsFragCommListAdapter
 
       }
     } else {
-      NewsFragCommListAdapter.FootHolder Fholder = (NewsFragCommListAdapter.FootHolder) holder;
+      NewsFragCommListAdapter.FootHolder footHolder = (NewsFragCommListAdapter.FootHolder) holder;
       // In the load-more state the progress bar is hidden. With more than 10 items the text line
       // is shown but set to empty.
       if (footerType == FOOTER_LOAD_MORE) {
-        Fholder.mProgress.setVisibility(View.GONE);
+        footHolder.mProgress.setVisibility(View.GONE);
 
         if (mLists.size() > 10) {
-          Fholder.mNoMore.setVisibility(View.VISIBLE);
-          Fholder.mNoMore.setText("");
+          footHolder.mNoMore.setVisibility(View.VISIBLE);
+          footHolder.mNoMore.setText("");
         }
       } else if (footerType == FOOTER_NO_ITEM) {
-        Fholder.mProgress.setVisibility(View.GONE);
-        Fholder.mNoDataBg.setVisibility(View.GONE);
+        footHolder.mProgress.setVisibility(View.GONE);
+        footHolder.mNoDataBg.setVisibility(View.GONE);
 
         if (mLists.size() >= 8) {
-          Fholder.mNoDataBg.setVisibility(View.VISIBLE);
-          Fholder.mNoMore.setVisibility(View.VISIBLE);
-          Fholder.mNoMore.setText("没有更多了");
+          footHolder.mNoDataBg.setVisibility(View.VISIBLE);
+          footHolder.mNoMore.setVisibility(View.VISIBLE);
+          footHolder.mNoMore.setText("没有更多了");
         }
       } else {
         // The loading state shows the spinner and hides the text.
-        Fholder.mProgress.setVisibility(View.VISIBLE);
-        Fholder.mNoMore.setVisibility(View.GONE);
+        footHolder.mProgress.setVisibility(View.VISIBLE);
+        footHolder.mNoMore.setVisibility(View.GONE);
       }
     }
   }
@@ -200,7 +200,7 @@ public class NewsFragCommListAdapter
    * Each footer-state setter calls notifyDataSetChanged, so all rows rebind.
    */
   public void loading() {
-    footerType = FOOTer_LOADING;
+    footerType = FOOTER_LOADING;
     notifyDataSetChanged();
   }
 
@@ -248,7 +248,6 @@ public class NewsFragCommListAdapter
    * footer type.
    */
   @Override public int getItemViewType(int position) {
-    int mViewType;
     if (position < mLists.size()) {
       switch (position % 2 ) {
         case 0:
@@ -258,11 +257,9 @@ public class NewsFragCommListAdapter
           this.mViewType = IMAGE_RIGHT_VIEWTYPE;
           break;
       }
-      mViewType = this.mViewType;
-      return mViewType;
+      return this.mViewType;
     } else {
-      mViewType = TYPE_FOOTER;
-      return mViewType;
+      return TYPE_FOOTER;
     }
   }
 

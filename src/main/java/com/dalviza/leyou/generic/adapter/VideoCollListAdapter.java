@@ -33,7 +33,7 @@ public class VideoCollListAdapter extends RecyclerView.Adapter<RecyclerView.View
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_FOOTER = 1;
     public static final int FOOTER_NO_ITEM = 0;
-    public static final int FOOTer_LOADING = 1;
+    public static final int FOOTER_LOADING = 1;
     public static final int FOOTER_LOAD_MORE = 2;
 
     private List<VideoCollDataBean.DataBean.ListBean> mList = new ArrayList<>();
@@ -72,18 +72,18 @@ public class VideoCollListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holde, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 
         // These holders are never put back in the recycle pool. Tag views and visibility set on
         // one row therefore cannot turn up on another row. The cost is a new holder whenever a row
         // scrolls in.
-        holde.setIsRecyclable(false);
+        viewHolder.setIsRecyclable(false);
 
         // Positions below the list size are video rows and anything else is the footer, which
         // matches getItemViewType.
         if (position < mList.size()) {
 
-            final NewsViewHolder holder = (NewsViewHolder) holde;
+            final NewsViewHolder holder = (NewsViewHolder) viewHolder;
 
             if (!TextUtils.isEmpty(mList.get(position).getIcon())) {
                 PicassoUtils.loadBannerImage(mContext, mList.get(position).getIcon(), holder.mBanner);
@@ -97,7 +97,6 @@ public class VideoCollListAdapter extends RecyclerView.Adapter<RecyclerView.View
             } catch (NumberFormatException e) {
                 holder.mTime.setText("");
             }
-            List<String> lists = mList.get(position).getTag();
 
             // Tags are rebuilt on every bind, so earlier tag layouts are removed first to keep
             // them from stacking up.
@@ -122,7 +121,7 @@ public class VideoCollListAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
         } else {
 
-            FootHolder holder = (FootHolder) holde;
+            FootHolder holder = (FootHolder) viewHolder;
             // Load-more state hides the spinner. The text view is shown, empty, only when there
             // are more than 10 items.
             if (footerType == FOOTER_LOAD_MORE) {
@@ -145,7 +144,7 @@ public class VideoCollListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder.mNoMore.setText("没有更多了");
                 }
             } else {
-                // This covers FOOTer_LOADING and the initial -1 state.
+                // This covers FOOTER_LOADING and the initial -1 state.
                 holder.mProgress.setVisibility(View.VISIBLE);
                 holder.mNoMore.setVisibility(View.GONE);
             }
@@ -163,8 +162,8 @@ public class VideoCollListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getItemViewType(int position) {
         // Only index mList.size() can reach TYPE_FOOTER, because getItemCount adds at most one
         // row.
-        boolean isFooter = position < mList.size() ? true : false;
-        if (isFooter) {
+        boolean isItem = position < mList.size();
+        if (isItem) {
             return TYPE_ITEM;
         }
         return TYPE_FOOTER;
@@ -206,7 +205,7 @@ public class VideoCollListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * before calling, because this only changes the footer state and redraws everything.
      */
     public void loading() {
-        footerType = FOOTer_LOADING;
+        footerType = FOOTER_LOADING;
         notifyDataSetChanged();
     }
 
