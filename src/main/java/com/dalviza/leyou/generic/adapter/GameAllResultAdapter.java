@@ -202,7 +202,7 @@ public class GameAllResultAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Builds one MyFlowLayout of styled tag labels and appends it to mLFlagTv. Entries for which
-     * UIUtil.selectString returns true are skipped.
+     * UIUtil.skipTag returns true are skipped.
      */
     private void showTag(LinearLayout mLFlagTv, List<String> tags) {
         MyFlowLayout flowLayout = new MyFlowLayout(mContext);
@@ -211,7 +211,7 @@ public class GameAllResultAdapter extends RecyclerView.Adapter<RecyclerView.View
         int vpadding = (int) mContext.getResources().getDimension(R.dimen.common_tag_padding);
         int hpadding = (int) mContext.getResources().getDimension(R.dimen.common_tag_padding_height);
         for (int i = 0; i < tags.size(); i++) {
-            if (!UIUtil.selectString(tags, i)) {
+            if (!UIUtil.skipTag(tags, i)) {
                 TextView textView = new TextView(mContext);
                 // setTextSize(float) uses sp units, so tags follow the user's font scale.
                 textView.setTextSize(12);

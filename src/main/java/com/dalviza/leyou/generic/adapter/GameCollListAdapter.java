@@ -179,14 +179,14 @@ public class GameCollListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void showTag(LinearLayout mLFlagTv, List<String> list) {
         // Builds one flow layout with a 12sp text chip per tag. Entries for which
-        // UIUtil.selectString returns true are skipped. common_tag_padding goes on the left and
+        // UIUtil.skipTag returns true are skipped. common_tag_padding goes on the left and
         // right, and common_tag_padding_height on the top and bottom.
         if (list.size() > 0 && list != null) {
             MyFlowLayout flowLayout = new MyFlowLayout(mContext);
             int vpadding = (int) mContext.getResources().getDimension(R.dimen.common_tag_padding);
             int hpadding = (int) mContext.getResources().getDimension(R.dimen.common_tag_padding_height);
             for (int i = 0; i < list.size(); i++) {
-                if (!UIUtil.selectString(list, i)) {
+                if (!UIUtil.skipTag(list, i)) {
                     TextView textView = new TextView(mContext);
                     textView.setTextSize(12);
                     textView.setGravity(Gravity.CENTER);

@@ -91,7 +91,7 @@ public class GameDetailListAdapter extends RecyclerView.Adapter<GameDetailListAd
      */
     private void showTag(LinearLayout mLFlagTv, List<String> list) {
         // Builds one flow layout with a 12sp text chip per tag, skipping entries for which
-        // UIUtil.selectString returns true. common_tag_padding goes on the left and right, and
+        // UIUtil.skipTag returns true. common_tag_padding goes on the left and right, and
         // common_tag_padding_height on the top and bottom.
         if (list.size() > 0 && list != null) {
             MyFlowLayout flowLayout = new MyFlowLayout(mContext);
@@ -99,7 +99,7 @@ public class GameDetailListAdapter extends RecyclerView.Adapter<GameDetailListAd
             int vpadding = (int) mContext.getResources().getDimension(R.dimen.common_tag_padding);
             int hpadding = (int) mContext.getResources().getDimension(R.dimen.common_tag_padding_height);
             for (int i = 0; i < list.size(); i++) {
-                if (!UIUtil.selectString(list, i)) {
+                if (!UIUtil.skipTag(list, i)) {
                     TextView textView = new TextView(mContext);
                     textView.setTextSize(12);
                     textView.setGravity(Gravity.CENTER);

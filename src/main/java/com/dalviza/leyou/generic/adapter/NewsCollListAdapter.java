@@ -215,8 +215,8 @@ public class NewsCollListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       // 纵方向
       int hpadding = (int) mContext.getResources().getDimension(R.dimen.common_tag_padding_height);
       for (int i = 0; i < tags.size(); i++) {
-        // Entries for which UIUtil.selectString returns true get no chip.
-        if(UIUtil.selectString(tags,i))continue;
+        // Entries for which UIUtil.skipTag returns true get no chip.
+        if(UIUtil.skipTag(tags,i))continue;
         TextView textView = new TextView(mContext);
         // SP单位
         textView.setTextSize(12);

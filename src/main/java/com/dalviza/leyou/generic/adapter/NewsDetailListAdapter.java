@@ -97,7 +97,7 @@ public class NewsDetailListAdapter extends RecyclerView.Adapter<NewsDetailListAd
   }
   /**
    * Builds a flow layout of tag chips and appends it to the container. Entries for which
-   * UIUtil.selectString returns true are skipped.
+   * UIUtil.skipTag returns true are skipped.
    */
   private void showTag(LinearLayout mLFlagTv, List<String> tags) {
     if (tags.size() > 0 && tags != null) {
@@ -108,7 +108,7 @@ public class NewsDetailListAdapter extends RecyclerView.Adapter<NewsDetailListAd
       // 纵方向
       int hpadding = (int) mContext.getResources().getDimension(R.dimen.common_tag_padding_height);
       for (int i = 0; i < tags.size(); i++) {
-        if(UIUtil.selectString(tags,i))continue;
+        if(UIUtil.skipTag(tags,i))continue;
         TextView textView = new TextView(mContext);
         // SP单位
         textView.setTextSize(12);

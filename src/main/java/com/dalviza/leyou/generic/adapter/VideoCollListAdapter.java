@@ -231,9 +231,9 @@ public class VideoCollListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // used for left and right, hpadding for top and bottom.
             int vpadding = (int) mContext.getResources().getDimension(R.dimen.common_tag_padding);
             int hpadding = (int) mContext.getResources().getDimension(R.dimen.common_tag_padding_height);
-            // Entries for which UIUtil.selectString(tags, i) returns true get no view.
+            // Entries for which UIUtil.skipTag(tags, i) returns true get no view.
             for (int i = 0; i < tags.size(); i++) {
-                if (!UIUtil.selectString(tags, i)) {
+                if (!UIUtil.skipTag(tags, i)) {
                     TextView textView = new TextView(mContext);
                     // The size is in sp, the default unit for setTextSize.
                     textView.setTextSize(12);

@@ -106,7 +106,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
             int vpadding = (int) mContext.getResources().getDimension(R.dimen.common_tag_padding);
             int hpadding = (int) mContext.getResources().getDimension(R.dimen.common_tag_padding_height);
             for (int i = 0; i < tags.size(); i++) {
-                if (UIUtil.selectString (tags, i))
+                if (UIUtil.skipTag(tags, i))
                     continue;
                 TextView textView = new TextView(mContext);
                 textView.setTextSize(12);

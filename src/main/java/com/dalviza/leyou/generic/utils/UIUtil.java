@@ -57,7 +57,7 @@ public class UIUtil {
     /**
      * 是否跳过第 index 个标签：空标签或超过10个字的标签不显示
      */
-    public static boolean selectString(List<String> tags, int index) {
+    public static boolean skipTag(List<String> tags, int index) {
         String tag = tags.get(index);
         return TextUtils.isEmpty(tag) || tag.length() > 10;
     }

@@ -439,14 +439,14 @@ public class GameDetailActivity extends BaseShareActivity implements OnItemClick
 
     //展示标签
     private void showTag(LinearLayout mLFlagTv, List<String> tags) {
-        // An empty tag list adds nothing. Tags for which UIUtil.selectString returns true are
+        // An empty tag list adds nothing. Tags for which UIUtil.skipTag returns true are
         // skipped, and all other tags go into one flow layout.
         if (tags.size() > 0 && tags != null) {
             MyFlowLayout flowLayout = new MyFlowLayout(mContext);
             int vpadding = (int) mContext.getResources().getDimension(R.dimen.common_tag_padding);
             int hpadding = (int) mContext.getResources().getDimension(R.dimen.common_tag_padding_height);
             for (int i = 0; i < tags.size(); i++) {
-                if (!UIUtil.selectString(tags, i)) {
+                if (!UIUtil.skipTag(tags, i)) {
                     TextView textView = new TextView(mContext);
                     textView.setTextSize(12);
                     textView.setGravity(Gravity.CENTER);

@@ -329,7 +329,7 @@ public class NewsDetailActivity extends BaseShareActivity {
 
     /**
      * Each call appends a new flow layout without removing earlier ones, so calling it twice shows
-     * the tags twice. Entries for which UIUtil.selectString returns true are skipped.
+     * the tags twice. Entries for which UIUtil.skipTag returns true are skipped.
      */
     private void showTag(LinearLayout mLFlagTv, List<String> tags) {
         if (tags.size() > 0 && tags != null) {
@@ -337,7 +337,7 @@ public class NewsDetailActivity extends BaseShareActivity {
             int vpadding = (int) mContext.getResources().getDimension(R.dimen.common_tag_padding);
             int hpadding = (int) mContext.getResources().getDimension(R.dimen.common_tag_padding_height);
             for (int i = 0; i < tags.size(); i++) {
-                if (UIUtil.selectString(tags, i)) {
+                if (UIUtil.skipTag(tags, i)) {
                     continue;
                 }
 

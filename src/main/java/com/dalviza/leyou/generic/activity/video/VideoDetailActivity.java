@@ -362,8 +362,8 @@ public class VideoDetailActivity extends BaseShareActivity {
             int vpadding = (int) mContext.getResources().getDimension(R.dimen.common_tag_padding);
             int hpadding = (int) mContext.getResources().getDimension(R.dimen.common_tag_padding_height);
             for (int i = 0; i < tag.size(); i++) {
-                // Tags for which UIUtil.selectString returns true are left out.
-                if (!UIUtil.selectString(tag, i)) {
+                // Tags for which UIUtil.skipTag returns true are left out.
+                if (!UIUtil.skipTag(tag, i)) {
                     TextView textView = new TextView(mContext);
                     textView.setTextSize(12);
                     textView.setGravity(Gravity.CENTER);
