@@ -130,8 +130,7 @@ public class NewsDetailActivity extends BaseShareActivity {
         webSettings.setUseWideViewPort(false);
         webSettings.setLoadWithOverviewMode(true);// 缩放至屏幕的大小
         webSettings.setDefaultTextEncodingName("UTF-8");
-        String USER_AGENT_STRING = webSettings.getUserAgentString() + " Rong/2.0";
-        webSettings.setUserAgentString(USER_AGENT_STRING);
+        webSettings.setUserAgentString(webSettings.getUserAgentString() + " Rong/2.0");
         // Every page load goes to the network and ignores the cache.
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setPluginState(WebSettings.PluginState.ON);

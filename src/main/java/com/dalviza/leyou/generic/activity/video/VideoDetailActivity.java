@@ -100,8 +100,7 @@ public class VideoDetailActivity extends BaseShareActivity {
         webSettings.setUseWideViewPort(false);
         webSettings.setLoadWithOverviewMode(true);
         //设置ua
-        String USER_AGENT_STRING = webSettings.getUserAgentString() + " Rong/2.0";
-        webSettings.setUserAgentString(USER_AGENT_STRING);
+        webSettings.setUserAgentString(webSettings.getUserAgentString() + " Rong/2.0");
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setPluginState(WebSettings.PluginState.ON);
         mWebview.setWebChromeClient(new WebChromeClient());
