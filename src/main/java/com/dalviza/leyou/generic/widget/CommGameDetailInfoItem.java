@@ -38,7 +38,7 @@ public class CommGameDetailInfoItem extends RelativeLayout{
 
         mTitle = (TextView) view.findViewById(R.id.common_pt_lx_sb_tv);
         mDetail = (TextView) view.findViewById(R.id.common_pt_sb_lx_content);
-        // The title is the first attribute of the CommGameDetailInfoItem styleable. With the
+        // The title is the CommGameDetailInfoItem styleable's infoTitle attribute. With the
         // one-argument constructor attrs is null, getString returns null, and the title shows
         // empty.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommGameDetailInfoItem);
